@@ -1,0 +1,79 @@
+package app.framework.mvp.repository.impl;
+
+import app.framework.entity.data.VideoChannel;
+import app.framework.entity.data.VideoChannelRet;
+import app.framework.http.OkHttpManager;
+import app.framework.repository.api.SourceTypeRepository;
+import app.framework.net.ApiRequests;
+import app.framework.net.NetworkJob;
+import app.framework.net.NetworkListener;
+import app.framework.utils.CacheDatabase;
+import app.framework.utils.UiUtil;
+
+import com.sigma.news.R;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Repository 接口方法的实现
+ */
+public class SourceTypeRepositoryImpl implements SourceTypeRepository {
+
+    /**
+     * The country code goes straight to getVideoChannels. Results are cached in
+     * "VideoChannel.snadb".
+     */
+    @Override
+    public void loadSourceTypes(String deviceCountryIsoCode, VideoChannelCallback callback) {
+        // 1 请求Api
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getVideoChannels(deviceCountryIsoCode), new NetworkListener() {
+            @Override
+            public void onHttpErrorOnUIThread(Request request, Response response) {
+                super.onHttpErrorOnUIThread(request, response);
+
+                // Fall back to the cached video channels.
+                CacheDatabase.open("VideoChannel.snadb");
+                ArrayList<VideoChannel> videoChannels = CacheDatabase.getVideoChannels();
+                // On a network error the callback gets the cached channels, which may be empty,
+                // plus a localized message.
+                callback.onVideoChannelsError(videoChannels, UiUtil.getAppContext().getString(R.string.network_is_not_available) );
+
+            }
+
+            @Override
+            public void onHttpOKOnUIThread(Request request, Response response, Object object) {
+                super.onHttpOKOnUIThread(request, response, object);
+                // Any failure in cast, save or read ends in the loaded callback with an empty
+                // list, not the error callback. The view gets no cache fallback here.
+                try {
+                // 5 调用 View 接口刷新视图
+                VideoChannelRet videoChannelRet = (VideoChannelRet) object;
+                ArrayList<VideoChannel> videoChannelRet2 = videoChannelRet.getVideoChannelRet();
+
+                // Save the model to database
+                CacheDatabase.open("VideoChannel.snadb");
+                CacheDatabase.saveVideoChannels(videoChannelRet2);
+
+                // Read the model list from database.
+                CacheDatabase.open("VideoChannel.snadb");
+                ArrayList<VideoChannel> videoChannels = CacheDatabase.getVideoChannels();
+
+                callback.onVideoChannelsLoaded(videoChannels);
+                } catch (Exception exc) {
+                    callback.onVideoChannelsLoaded(new ArrayList<VideoChannel>());
+                }
+            }
+        });
+        // 3 Put the network job to queue
+        OkHttpManager.getInstance().enqueue(networkJob);
+
+    }
+
+    public interface VideoChannelCallback {
+        void onVideoChannelsLoaded(ArrayList<VideoChannel> videoChannels);
+        void onVideoChannelsError(ArrayList<VideoChannel> videoChannels, String error);
+    }
+}

@@ -1,0 +1,107 @@
+package app.framework.net;
+
+import android.util.Log;
+
+import app.framework.BaseApplication;
+import app.framework.http.OkHttpManager;
+import app.framework.net.parse.ResponseParser;
+import app.framework.net.request.BaseRequest;
+
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.f_2;
+
+import okhttp3.e;
+import okhttp3.y;
+
+public class NetworkJob extends Job {
+
+    BaseRequest request;
+    HttpCallback callback;
+    private e okHttpCall;
+    private y response = null;
+    private void deliverError(){
+        if (callback != null) {
+            callback.onHttpError(request.getRequest(), response);
+            BaseApplication.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onHttpErrorOnUIThread(request.getRequest(), response);
+                }
+            });
+        }
+    }
+
+    private void deliverSuccess(final Object result){
+        if (callback != null){
+            callback.onHttpOK(request.getRequest(), response, result);
+            BaseApplication.getInstance().postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onHttpOKOnUIThread(request.getRequest(), response, result);
+                }
+            });
+        }
+    }
+
+    private void deliverCanceled(){
+        if (callback != null){
+            callback.onHttpCanceled(request.getRequest(), response);
+        }
+    }
+
+    public NetworkJob(BaseRequest request, HttpCallback callback){
+        super(new f_2(1));
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAdded() {
+        Log.e("NetworkJob","onAdded");
+        if (request != null){
+            request.execute();
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+        if (okHttpCall != null){
+            okHttpCall.b();
+        }
+    }
+
+
+    @Override
+    public void onRun() {
+        Log.e("NetworkJob","onRun");
+        try {
+
+            if (request != null){
+                okHttpCall = OkHttpManager.getInstance().getClient().a(request.getRequest());
+                if (okHttpCall != null) {
+                    response = okHttpCall.a();
+                    if (okHttpCall.c()){
+                        deliverCanceled();
+                        return;
+                    }
+                }
+                if (response != null && response.c()){
+                    ResponseParser parser = request.getParser();
+                    if (parser != null){
+                        Log.e("response", "-->" + response.f());
+                        deliverSuccess(parser.parse(response.f().g()));
+                    }
+                    return;
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        deliverError();
+    }
+
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+        return false;
+    }
+}

@@ -1,0 +1,65 @@
+package app.framework.presenter.impl;
+
+import app.framework.entity.data.NewsList;
+import app.framework.presenter.ArticleListPresenter;
+import app.framework.repository.api.ArticleListRepository;
+import app.framework.mvp.repository.impl.ArticleListRepositoryImpl;
+import app.framework.mvp.view.ArticleListView;
+
+import java.util.ArrayList;
+
+/**
+ * 与 View 对应的 Presenter
+ */
+public class ArticleListPresenterImpl implements ArticleListRepositoryImpl.ArticleListPagedCallback, ArticleListRepositoryImpl.ArticleListCallback, ArticleListPresenter {
+
+    /**
+     * cursor is not read or written in this class.
+     */
+    private String cursor = "";
+    private ArticleListRepository repository;
+    private ArticleListView view;
+
+    public ArticleListPresenterImpl(ArticleListView view) {
+        this.view = view;
+        repository = new ArticleListRepositoryImpl();
+    }
+
+    @Override
+    public void loadArticleList(String countryid, String category, String source,  String language, String keyword, String lastID) {
+        // Only the refresh load shows progress. The paged load relies on the callbacks hiding it.
+        view.showProgress();
+        repository.loadArticleList(countryid, category, source, language, keyword, this, lastID);
+    }
+
+    @Override
+    public void loadArticleListCached(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> oldlist, String lastID) {
+        // oldlist is used by the repository to drop items the view already shows.
+        repository.loadArticleListCached(countryid, category, source,  language, keyword, this, oldlist, lastID);
+    }
+
+
+    @Override
+    public void onArticleListPageLoaded(ArrayList<NewsList> newsLists,int totalResults, boolean isFinished) {
+        view.hideProgress();
+        view.loadSuccess(newsLists,totalResults,isFinished);
+    }
+
+    @Override
+    public void onArticleListPageError(ArrayList<NewsList> newsLists,String error, boolean isFinished) {
+        view.hideProgress();
+        view.loadError(newsLists, error,isFinished);
+    }
+
+    @Override
+    public void onArticleListLoaded(ArrayList<NewsList> newsLists,int totalResults) {
+        view.hideProgress();
+        view.refreshSuccess(newsLists, totalResults);
+    }
+
+    @Override
+    public void onArticleListError(ArrayList<NewsList> newsLists,String error) {
+        view.hideProgress();
+        view.refreshError(newsLists, error);
+    }
+}
