@@ -4,7 +4,7 @@ import app.framework.entity.data.NewsList;
 import app.framework.presenter.ArticleListPresenter;
 import app.framework.repository.api.ArticleListRepository;
 import app.framework.mvp.repository.impl.ArticleListRepositoryImpl;
-import app.framework.mvp.view.ArticleListView;
+import app.framework.mvp.view.NewsListView;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ public class ArticleListPresenterImpl implements ArticleListRepositoryImpl.Artic
      */
     private String cursor = "";
     private ArticleListRepository repository;
-    private ArticleListView view;
+    private NewsListView view;
 
-    public ArticleListPresenterImpl(ArticleListView view) {
+    public ArticleListPresenterImpl(NewsListView view) {
         this.view = view;
         repository = new ArticleListRepositoryImpl();
     }

@@ -217,7 +217,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSourceNewsPresenter.loadSimilarNews(
+                mSourceNewsPresenter.loadArticles(
                         source_id,
                         from_offset,
                         to_offset,
@@ -329,7 +329,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSourceNewsPresenter.loadMoreSimilarNews(
+                mSourceNewsPresenter.loadArticlesWithCache(
                         source_id,
                         from_offset,
                         to_offset,

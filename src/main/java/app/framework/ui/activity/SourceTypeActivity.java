@@ -78,7 +78,7 @@ public class SourceTypeActivity extends BaseActivity implements SourceTypeView {
             CacheDatabase.clearSourceTypes();
 
             rlLoading.setVisibility(View.VISIBLE);
-            mSourceTypePresenter.loadSourceTypes(source_type);
+            mSourceTypePresenter.loadSourceInfo(source_type);
         }
     }
 

@@ -344,7 +344,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSourceNewsPresenter.refreshSourceNews(sourceId, fromOffset, toOffset, count,
+                mSourceNewsPresenter.loadSourceNewsRange(sourceId, fromOffset, toOffset, count,
                         sourceTypeId, queryBy, offLine);
             }
         }, 10L);
@@ -363,7 +363,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSourceNewsPresenter.loadMoreSourceNews(sourceId, fromOffset, toOffset, count,
+                mSourceNewsPresenter.loadSourceListCached(sourceId, fromOffset, toOffset, count,
                         sourceTypeId, queryBy, offLine, mNewsList);
             }
         }, 10L);

@@ -190,7 +190,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             if (isVideo && !networkPoppup) {
                 networkCaution();
             }
-            mNewsDetailPresenter.loadRelatedNews(mNewsDetail.getId() + "", channel_id);
+            mNewsDetailPresenter.loadRelatedArticles(mNewsDetail.getId() + "", channel_id);
         }
     }
 
@@ -259,7 +259,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             isVideo = !this.mNewsDetail.getData_type().equals("news");
             LogUtils.logInfo("NDF", "HasNewsDetail isVideo:" + isVideo);
             LogUtils.logInfo("NDF", "LoadRelated newsid: " + this.mNewsDetail.getId() + "LoadRelated channelid: " + channel_id);
-            mNewsDetailPresenter.loadRelatedNews(String.valueOf(this.mNewsDetail.getId()), channel_id);
+            mNewsDetailPresenter.loadRelatedArticles(String.valueOf(this.mNewsDetail.getId()), channel_id);
             boolean networkPoppup = SpUtils.getBooleanDefault("sp_video_network_not_popup", false);
             if (isVideo && !networkPoppup) {
                 networkCaution();

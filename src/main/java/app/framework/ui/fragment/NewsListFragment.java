@@ -301,7 +301,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                 // from_offset and to_offset are fields read when the delayed task runs, not when
                 // it is posted. A refresh or load-more queued within the 300 ms overwrites them
                 // for both tasks.
-                mNewsPresenter.loadNewsListPage(from_offset, to_offset, count, channel_id, query_by, mNewsList, iso_code);
+                mNewsPresenter.loadNewsListCached(from_offset, to_offset, count, channel_id, query_by, mNewsList, iso_code);
             }
         }, 300);
     }
@@ -333,7 +333,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mNewsPresenter.refreshNewsList(from_offset, to_offset, count, channel_id, query_by, iso_code);
+                mNewsPresenter.loadNewsList(from_offset, to_offset, count, channel_id, query_by, iso_code);
             }
         }, 300);
     }

@@ -90,7 +90,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
                         }
                         break;
                     case R.id.img_offline://离线点击事件
-                        mSourcePresenter.requestOfflineNews(mSourceList.get(position).getId(), "0", "0", count, sourceTypeId, queryBy, off_line);
+                        mSourcePresenter.loadSourceOffLine(mSourceList.get(position).getId(), "0", "0", count, sourceTypeId, queryBy, off_line);
                         break;
                 }
                 return false;
@@ -126,7 +126,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
         if (DateUtil.isSourceRefreshDue(sourceTypeId)) {
             CacheDatabase.open("Source.snadb");
             CacheDatabase.removeSourcesByType(sourceTypeId);
-            mSourcePresenter.requestSources(sourceTypeId, queryBy);
+            mSourcePresenter.loadSource(sourceTypeId, queryBy);
         }
     }
 

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.framework.constant.AppConstants;
-import app.framework.mvp.view.VideoView;
+import app.framework.mvp.view.VideoChannelView;
 import app.framework.entity.MessageEvent;
 import app.framework.entity.data.VideoChannel;
-import app.framework.mvp.presenter.VideoPresenter;
-import app.framework.mvp.presenter.impl.VideoPresenterImpl;
+import app.framework.presenter.VideoChannelPresenter;
+import app.framework.presenter.impl.VideoChannelPresenterImpl;
 import app.framework.ui.adapter.NewsAdapter;
 import app.framework.utils.CacheDatabase;
 import app.framework.utils.DateUtil;
@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.EventBus;
  * to it; channels come from "VideoChannel.snadb" and are refetched when the refresh is due or the
  * user taps the empty text.
  */
-public class VideoFragment extends BaseFragment implements VideoView {
+public class VideoFragment extends BaseFragment implements VideoChannelView {
     private ArrayList<VideoChannel> channelList = new ArrayList<>();
-    private VideoPresenter mVideoPresenter;
+    private VideoChannelPresenter mVideoPresenter;
     private TextView textEmpty;
     private ImageView fab;
     private String support_type = "video";
@@ -159,7 +159,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
     @Override
     protected View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_video, null);
-        mVideoPresenter = new VideoPresenterImpl(this);
+        mVideoPresenter = new VideoChannelPresenterImpl(this);
         tabs = (MagicIndicator) view.findViewById(R.id.tabs);
         textEmpty = (TextView) view.findViewById(R.id.text_empty);
         textEmpty.setVisibility(View.GONE);
