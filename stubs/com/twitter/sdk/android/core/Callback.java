@@ -1,0 +1,9 @@
+// Plain stand-in for Twitter Kit (com.twitter.sdk.android.core): no network, only what the app calls.
+package com.twitter.sdk.android.core;
+
+public abstract class Callback<T> {
+
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}
