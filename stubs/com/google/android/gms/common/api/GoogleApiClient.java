@@ -1,0 +1,38 @@
+// Plain stand-in for Google Play services' API client (com.google.android.gms.common.api): no network.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+/** connect() and disconnect() only flip isConnected(). */
+public class GoogleApiClient {
+
+    private boolean connected;
+
+    private GoogleApiClient() {
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Object api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
+        }
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+}
