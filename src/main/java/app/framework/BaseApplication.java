@@ -1,0 +1,32 @@
+package app.framework;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.framework.utils.GreenDaoManager;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    private Handler mainHandler;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+        mainHandler = new Handler(Looper.getMainLooper());
+        GreenDaoManager.init();
+    }
+
+    /**
+     * Runs the runnable on the main thread; NetworkJob delivers its UI callbacks through this.
+     */
+    public void postToMainThread(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,7 @@
+package app.framework.entity.data;
+
+/**
+ * The payload of the Users reply.
+ */
+public class User {
+}
