@@ -106,7 +106,7 @@ public class BrightnessDialog {
         lp.y = 0; // 新位置Y坐标
 
         dialogWindow.setAttributes(lp);
-        com.zhy.changeskin.b_2.a().a(view);
+        com.zhy.changeskin.SkinManager.getInstance().a(view);
         return this;
     }
 

@@ -95,7 +95,7 @@ public class ShareDialog2 implements View.OnClickListener {
         lp.y = 0; // 新位置Y坐标
 
         dialogWindow.setAttributes(lp);
-        com.zhy.changeskin.b_2.a().a(view);
+        com.zhy.changeskin.SkinManager.getInstance().a(view);
         return this;
     }
 
@@ -121,32 +121,32 @@ public class ShareDialog2 implements View.OnClickListener {
                 // A null shareType throws here; any other type makes the click do nothing and
                 // leaves the dialog open.
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 1));
                 }
                 break;
             case R.id.sharefacebook:
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 2));
                 }
                 break;
             case R.id.sharewhatapp:
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 0));
                 }
                 break;
             case R.id.linear_more:
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 3));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 3));
                 }
                 break;
             case R.id.linear_mail:
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 4));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 4));
                 }
                 break;
             case R.id.linear_message:
                 if (this.shareType.equals(AppConstants.EXTRA_APP_SHARE_TYPE)) {
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 5));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_APP_SHARE_PREFIX + shareText, 5));
                 }
                 break;
             case R.id.bt_cancel:

@@ -42,7 +42,7 @@ public class TextSizeDialog {
             // saves 0, matching the labels listed from textsize_4 down to textsize_1.
             SpUtils.putIntDefault("sp_text_size", 3 - index);
             // Listeners re-read the stored size on this event, so it must be posted after saving.
-            org.greenrobot.eventbus.c_2.a().d(new MessageEvent("set_text_size"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("set_text_size"));
         }
     };
 
@@ -79,7 +79,7 @@ public class TextSizeDialog {
         lp.y = 0; // 新位置Y坐标
 
         dialogWindow.setAttributes(lp);
-        com.zhy.changeskin.b_2.a().a(view);
+        com.zhy.changeskin.SkinManager.getInstance().a(view);
         return this;
     }
 

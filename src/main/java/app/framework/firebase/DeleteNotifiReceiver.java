@@ -42,7 +42,7 @@ public class DeleteNotifiReceiver extends BroadcastReceiver {
         }
         // Long.parseLong throws on a null or non-numeric id, so the sender must always put a
         // numeric delete_news_id; 3103 marks a dismissal.
-        AnalyticsTracker.trackPushEvent(context, Long.parseLong(deleteNewsId),
+        AnalyticsTracker.reportPush(context, Long.parseLong(deleteNewsId),
                 3103);
         //上报删除事件
         EventUtil.reportPushEvent(context, Long.parseLong(deleteNewsId),

@@ -46,7 +46,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if (key.equals("0")) {
             intent = new Intent(this, MainActivity.class);
         } else {
-            AnalyticsTracker.trackPushEvent(this, Long.parseLong(key),
+            AnalyticsTracker.reportPush(this, Long.parseLong(key),
                     3100);
             //上报显示事件
             EventUtil.reportPushEvent(FirebaseMessagingService.this, Long.parseLong(key),
@@ -99,7 +99,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         notificationId++;
 
         // Runs for key "0" too, reporting 3101 with id 0.
-        AnalyticsTracker.trackPushEvent(this, Long.parseLong(key),
+        AnalyticsTracker.reportPush(this, Long.parseLong(key),
                 3101);
         //上报到达事件
         EventUtil.reportPushEvent(FirebaseMessagingService.this, Long.parseLong(key),

@@ -27,13 +27,19 @@ import app.framework.utils.SpUtils;
 
 import com.sigma.news.R;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiRequests {
 
-    private static String baseUrl = String.format("http://newsapi.acme.example/api/v1/%s", AppConstants.LANGUAGE_CODE+"/%s");
-    private static String fallbackBaseUrl = String.format("http://203.0.113.10:8000/api/v1/%s", AppConstants.LANGUAGE_CODE+"/%s");
+    private static String baseUrl = server(String.format("http://newsapi.acme.example/api/v1/%s", AppConstants.LANGUAGE_CODE+"/%s"));
+    private static String fallbackBaseUrl = server(String.format("http://203.0.113.10:8000/api/v1/%s", AppConstants.LANGUAGE_CODE+"/%s"));
+
+    // The system property news.server (e.g. http://127.0.0.1:8080), when set, replaces scheme, host and port
+    private static String server(String url) {
+        String server = System.getProperty("news.server");
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
 
     public static final String sourcesUrl = String.format(baseUrl, "sources");
     public static final String actionsUrl = String.format(baseUrl, "actions");
@@ -61,7 +67,7 @@ public class ApiRequests {
 
     public static BaseRequest createRegisterRequest(){
         BaseRequest request = new PostRequest(registerUrl + "?app=acme");
-        request.addCommonHeaders(new AuthParser());
+        request.setParser(new AuthParser());
         return request;
     }
 
@@ -72,25 +78,25 @@ public class ApiRequests {
         request.addParam(new QueryParam("name", name));
         request.addParam(new QueryParam("token", token));
         request.addParam(new QueryParam("login_method", login_method));
-        request.addCommonHeaders(new AuthParser());
+        request.setParser(new AuthParser());
         return request;
     }
     public static BaseRequest createLogoutRequest() {
         BaseRequest request = new PostRequest(logoutUrl + "?app=acme");
-        request.addCommonHeaders(new AuthParser());
+        request.setParser(new AuthParser());
         return request;
     }
     public static BaseRequest getSubSources( String userId, String search) {
         BaseRequest request = new GetRequest(subsUrl + "/" + userId + "/sources?app=acme");
         request.addParam(new QueryParam("query_by", search));
-        request.addCommonHeaders(new SourceParser());
+        request.setParser(new SourceParser());
         return request;
     }
     // Runs an auth request and stores the returned user info, logging out on failure
     public static void enqueue(BaseRequest request){
         NetworkJob job = new NetworkJob(request, new NetworkListener() {
             @Override
-            public void onHttpErrorOnUIThread(w request, y response) {
+            public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
                 switch (SpUtils.getIntDefault("auth_type", 0)) {
                     case 1:
@@ -103,7 +109,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void onHttpOKOnUIThread(w request, y response, Object result) {
+            public void onHttpOKOnUIThread(Request request, Response response, Object result) {
                 super.onHttpOKOnUIThread(request, response, result);
                 if(result != null) {
                     if (((AuthRet) result).getError_code() == 0) {
@@ -125,7 +131,7 @@ public class ApiRequests {
                         onHttpErrorOnUIThread(request,response);
                     }
                 }
-                org.greenrobot.eventbus.c_2.a().d(new MessageEvent(AppConstants.ACTION_REFRESH_USERINFO));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_USERINFO));
             }
 
         });
@@ -146,21 +152,21 @@ public class ApiRequests {
         request.addParam(new QueryParam("to_offset", to));
         request.addParam(new QueryParam("count", count));
         request.addParam(new QueryParam("query_by", source));
-        request.addCommonHeaders(new ArticlesParser());
+        request.setParser(new ArticlesParser());
         return request;
     }
 
     public static BaseRequest getArticleDetails(String userId) {
         LogUtils.logInfo("ApiRequests", "API Request URL(getArticleDetails): " + articlesUrl+"/"+userId+ "?app=acme");
         BaseRequest request = new GetRequest(articlesUrl +"/"+userId+ "?app=acme");
-        request.addCommonHeaders(new ArticleDetailsParser());
+        request.setParser(new ArticleDetailsParser());
         return request;
     }
 
     public static BaseRequest getRelevantArticles(String userId, String room_id) {
         BaseRequest request = new GetRequest(articlesUrl + "/" + userId + "/relevants?app=acme");
         request.addParam(new QueryParam("channel_id", room_id));
-        request.addCommonHeaders(new ArticleRelatedParser());
+        request.setParser(new ArticleRelatedParser());
         return request;
     }
 
@@ -171,7 +177,7 @@ public class ApiRequests {
         request.addParam(new QueryParam("count", count));
         request.addParam(new QueryParam("channel_id", room_id));
         request.addParam(new QueryParam("iso_code", DeviceUtils.getCountryNumber(iso)));
-        request.addCommonHeaders(new ArticlesParser());
+        request.setParser(new ArticlesParser());
         return request;
     }
     public static BaseRequest getArticleListByIso(String from, String to, String count,String room_id, String page, String iso) {
@@ -181,7 +187,7 @@ public class ApiRequests {
         request.addParam(new QueryParam("count", count));
         request.addParam(new QueryParam("channel_id", room_id));
         request.addParam(new QueryParam("iso_code", DeviceUtils.getCountryNumber(iso)));
-        request.addCommonHeaders(new ArticlesParser());
+        request.setParser(new ArticlesParser());
         return request;
     }
     public static BaseRequest getSubscribedArticles(String userId, String from, String to, String count, String room_id, String query_by, String offline){
@@ -192,27 +198,27 @@ public class ApiRequests {
         request.addParam(new QueryParam("channel_id", room_id));
         request.addParam(new QueryParam("query_by", query_by));
         request.addParam(new QueryParam("off_line", offline));
-        request.addCommonHeaders(new SourceOffLineParser());
+        request.setParser(new SourceOffLineParser());
         return request;
     }
     public static BaseRequest getSubChannels(String userId) {
         BaseRequest request = new GetRequest(subChannelsUrl + "?app=acme");
         request.addParam(new QueryParam("support_type",userId));
-        request.addCommonHeaders(new SourceTypeParser());
+        request.setParser(new SourceTypeParser());
         return request;
     }
     public static BaseRequest getVideoChannels(String userId) {
         BaseRequest request = new GetRequest(videoChannelsUrl + "?app=acme");
         request.addParam(new QueryParam("support_type",userId));
-        request.addCommonHeaders(new VideoChannelParser());
+        request.setParser(new VideoChannelParser());
         return request;
     }
 
 
     public static BaseRequest getApkVersion() {
 
-        BaseRequest request = new GetRequest("http://203.0.113.20:8888/app/apk_version");
-        request.addCommonHeaders(new VersionParser());
+        BaseRequest request = new GetRequest(server("http://203.0.113.20:8888/app/apk_version"));
+        request.setParser(new VersionParser());
         return request;
 
     }

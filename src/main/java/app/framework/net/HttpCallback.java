@@ -1,12 +1,12 @@
 package app.framework.net;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public interface HttpCallback<T> {
-    void onHttpCanceled(w request, y response);
-    void onHttpError(w request, y response);
-    void onHttpErrorOnUIThread(w request, y response);
-    void onHttpOK(w request, y response, T result);
-    void onHttpOKOnUIThread(w request, y response, T result);
+    void onHttpCanceled(Request request, Response response);
+    void onHttpError(Request request, Response response);
+    void onHttpErrorOnUIThread(Request request, Response response);
+    void onHttpOK(Request request, Response response, T result);
+    void onHttpOKOnUIThread(Request request, Response response, T result);
 }

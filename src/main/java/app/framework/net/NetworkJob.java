@@ -8,17 +8,17 @@ import app.framework.net.parse.ResponseParser;
 import app.framework.net.request.BaseRequest;
 
 import com.path.android.jobqueue.Job;
-import com.path.android.jobqueue.f_2;
+import com.path.android.jobqueue.Params;
 
-import okhttp3.e;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public class NetworkJob extends Job {
 
     BaseRequest request;
     HttpCallback callback;
-    private e okHttpCall;
-    private y response = null;
+    private Call okHttpCall;
+    private Response response = null;
     private void deliverError(){
         if (callback != null) {
             callback.onHttpError(request.getRequest(), response);
@@ -50,7 +50,7 @@ public class NetworkJob extends Job {
     }
 
     public NetworkJob(BaseRequest request, HttpCallback callback){
-        super(new f_2(1));
+        super(new Params(1));
         this.request = request;
         this.callback = callback;
     }
@@ -66,7 +66,7 @@ public class NetworkJob extends Job {
     @Override
     protected void onCancel() {
         if (okHttpCall != null){
-            okHttpCall.b();
+            okHttpCall.cancel();
         }
     }
 
@@ -77,19 +77,19 @@ public class NetworkJob extends Job {
         try {
 
             if (request != null){
-                okHttpCall = OkHttpManager.getInstance().getClient().a(request.getRequest());
+                okHttpCall = OkHttpManager.getInstance().getClient().newCall(request.getRequest());
                 if (okHttpCall != null) {
-                    response = okHttpCall.a();
-                    if (okHttpCall.c()){
+                    response = okHttpCall.execute();
+                    if (okHttpCall.isCanceled()){
                         deliverCanceled();
                         return;
                     }
                 }
-                if (response != null && response.c()){
+                if (response != null && response.isSuccessful()){
                     ResponseParser parser = request.getParser();
                     if (parser != null){
-                        Log.e("response", "-->" + response.f());
-                        deliverSuccess(parser.parse(response.f().g()));
+                        Log.e("response", "-->" + response.body());
+                        deliverSuccess(parser.parse(response.body().string()));
                     }
                     return;
                 }

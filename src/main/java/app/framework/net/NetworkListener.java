@@ -1,41 +1,41 @@
 package app.framework.net;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class NetworkListener implements HttpCallback{
 
 
     // !!! never use this HTTP error callback at UI component!!!
     @Override
-    public void onHttpError(w request, y response) {
+    public void onHttpError(Request request, Response response) {
 
     }
 
     @Override
-    public void onHttpOK(w request, y response, Object result) {
+    public void onHttpOK(Request request, Response response, Object result) {
 
     }
 
     @Override
-    public void onHttpCanceled(w request, y response) {
+    public void onHttpCanceled(Request request, Response response) {
 
     }
 
-    public void onHttpCanceledOnUIThread(w request, y response) {
-
-    }
-
-    @Override
-    public void onHttpErrorOnUIThread(w request, y response) {
+    public void onHttpCanceledOnUIThread(Request request, Response response) {
 
     }
 
     @Override
-    public void onHttpOKOnUIThread(w request, y response, Object result) {
+    public void onHttpErrorOnUIThread(Request request, Response response) {
 
     }
 
-    public void onHttpUILoading(w request, y response) {
+    @Override
+    public void onHttpOKOnUIThread(Request request, Response response, Object result) {
+
+    }
+
+    public void onHttpUILoading(Request request, Response response) {
     }
 }

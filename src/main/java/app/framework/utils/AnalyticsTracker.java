@@ -16,8 +16,8 @@ import com.sigma.news.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 
@@ -37,13 +37,13 @@ public class AnalyticsTracker {
         Log.d("AgentTools", jsonArray.toString());
         NetworkJob networkJob = new NetworkJob(ApiRequests.logEvent(jsonArray.toString()), new NetworkListener() {
             @Override
-            public void onHttpErrorOnUIThread(w request, y response) {
+            public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
                 Log.d("AgentTools", "日志统计失败");
             }
 
             @Override
-            public void onHttpOKOnUIThread(w request, y response, Object responseBody) {
+            public void onHttpOKOnUIThread(Request request, Response response, Object responseBody) {
                 super.onHttpOKOnUIThread(request, response, responseBody);
                 Log.d("AgentTools", "日志统计成功" + responseBody.toString());
             }

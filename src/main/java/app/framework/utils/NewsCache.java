@@ -10,7 +10,7 @@ public class NewsCache {
      * The store is static and only assigned in getInstance(), so the static getters and savers
      * fail until getInstance() has run at least once.
      */
-    private static CacheStore cache;
+    private static ACache cache;
 
     private NewsCache() {
     }
@@ -22,7 +22,7 @@ public class NewsCache {
     public static NewsDetail getNewsDetail(String key) {
         NewsDetail detail = null;
         try {
-            detail = (NewsDetail) cache.get(key);
+            detail = (NewsDetail) cache.getObject(key);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class NewsCache {
         if (instance == null)
             instance = new NewsCache();
         // The store is looked up again on every call, even when the instance already exists.
-        cache = CacheStore.get(UiUtil.getAppContext());
+        cache = ACache.getInstance(UiUtil.getAppContext());
         return instance;
     }
 
@@ -70,7 +70,7 @@ public class NewsCache {
         NewsList newsList = null;
         try {
             String offlinekey = MiscUtil.md5("Offline" + key);
-            newsList = (NewsList) cache.get(offlinekey);
+            newsList = (NewsList) cache.getObject(offlinekey);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class OfflineSourceUtils {
                 // source entry in both.
                 NewsDetail offlineDetail = offlineNewsDetail.get(i);
                 List<GDSourceOffLine> list = gdSourceOffLineDao.queryBuilder()
-                    .where(GDSourceOffLineDao.Properties.e.eq(offlineList.getId()))
+                    .where(GDSourceOffLineDao.Properties.Key.eq(offlineList.getId()))
                     .build()
                     .list();
                 // A row is only inserted and cached when no row exists for this id yet. Repeats

@@ -44,7 +44,7 @@ public class SourceOffLine implements MultiItemEntity, Serializable{
     private List<String> thumbnails = new ArrayList<>();
 
     /**
-     * The field is a raw List that setAction_status fills from MiscUtil.parseList, so its elements
+     * The field is a raw List that setAction_status fills from MiscUtil.splitToList, so its elements
      * are not checked to be Strings when they are read through this typed getter.
      */
     public List<String> getAction_status() {
@@ -146,11 +146,11 @@ public class SourceOffLine implements MultiItemEntity, Serializable{
     }
 
     /**
-     * Takes one serialized String rather than a List; MiscUtil.parseList turns it into the stored
+     * Takes one serialized String rather than a List; MiscUtil.splitToList turns it into the stored
      * list.
      */
     public void setAction_status(String value) {
-        action_status = MiscUtil.parseList(value);
+        action_status = MiscUtil.splitToList(value);
     }
 
     public void setCategory_id(String category_id) {
@@ -202,7 +202,7 @@ public class SourceOffLine implements MultiItemEntity, Serializable{
      * used as a plain bean property.
      */
     public void setThumbnails(String thumbnails) {
-        this.thumbnails = MiscUtil.parseList(thumbnails);
+        this.thumbnails = MiscUtil.splitToList(thumbnails);
     }
 
     public void setTitle(String title) {

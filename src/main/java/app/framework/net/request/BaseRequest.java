@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.o;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Subclasses fill url and params, then execute() must build request before getRequest() is read.
  */
 public abstract class BaseRequest {
-    o.a_2 clientBuilder;
+    FormBody.Builder clientBuilder;
     Request.Builder requestBuilder;
     Request request;
     String url;
@@ -95,7 +95,7 @@ public abstract class BaseRequest {
         }
         // The header is set even if a put above failed, carrying whatever fields were added before
         // the failure.
-        builder.b("common-info", params.toString());
+        builder.addHeader("common-info", params.toString());
     }
 
     /**

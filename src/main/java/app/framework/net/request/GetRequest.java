@@ -17,7 +17,7 @@ public class GetRequest extends BaseRequest {
     public void execute() {
         // Params go into the query string; this version adds no request body.
         String url = appendParams(this.url, params);
-        requestBuilder = new Request.Builder().a(url).a();
+        requestBuilder = new Request.Builder().url(url).get();
 
         addCommonHeaders(requestBuilder);
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Request;
-import okhttp3.o;
+import okhttp3.FormBody;
 
 public class PostRequest extends BaseRequest {
 
@@ -15,7 +15,7 @@ public class PostRequest extends BaseRequest {
      */
     public PostRequest(String url) {
         this.url = url;
-        clientBuilder = new o.a_2();
+        clientBuilder = new FormBody.Builder();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class PostRequest extends BaseRequest {
         // Params must go into clientBuilder before it is turned into the request body on the next
         // line.
         addParams(params);
-        requestBuilder = new Request.Builder().a(url).a(clientBuilder.a());
+        requestBuilder = new Request.Builder().url(url).post(clientBuilder.build());
         addCommonHeaders(requestBuilder);
 
         request = requestBuilder.build();
@@ -37,7 +37,7 @@ public class PostRequest extends BaseRequest {
         Iterator<QueryParam> iterator = params.iterator();
         while (iterator.hasNext()) {
             QueryParam item = iterator.next();
-            clientBuilder.a(item.key, item.value);
+            clientBuilder.add(item.key, item.value);
         }
     }
 }

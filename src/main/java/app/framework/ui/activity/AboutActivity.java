@@ -44,8 +44,8 @@ import com.sigma.news.R;
 
 import java.util.HashMap;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -345,13 +345,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // the user sees nothing.
         NetworkJob networkJob = new NetworkJob(ApiRequests.getApkVersion(), new NetworkListener() {
             @Override
-            public void onHttpErrorOnUIThread(w request, y response) {
+            public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
                 LogUtils.logInfo("VersionCheck", "失败");
             }
 
             @Override
-            public void onHttpOKOnUIThread(w request, y response, Object result) {
+            public void onHttpOKOnUIThread(Request request, Response response, Object result) {
                 super.onHttpOKOnUIThread(request, response, result);
                 try {
                     // A null result ends the check silently, and any exception while reading it is

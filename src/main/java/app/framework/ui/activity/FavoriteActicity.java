@@ -123,7 +123,7 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
                     intent.putExtra(AppConstants.EXTRA_CHANNEL_ID, favorite.getChannel_id());
                     intent.putExtra(AppConstants.EXTRA_NOTIFICATION_NEWS, true);
                     LogUtils.logError("Favorite item ->  ID: " + id + " | FIND ID: " + favorite.getFind_id() + " | CHANNEL ID: " + favorite.getChannel_id() + " | CATEGORY ID: " + favorite.getCategory_id());
-                    AnalyticsTracker.trackNewsEvent(UiUtil.getAppContext(), Long.parseLong(id), favorite.getFind_id(), favorite.getChannel_id(), Integer.parseInt(TextUtils.isEmpty(favorite.getCategory_id()) ? "0" : favorite.getCategory_id()));
+                    AnalyticsTracker.reportNewsClick(UiUtil.getAppContext(), Long.parseLong(id), favorite.getFind_id(), favorite.getChannel_id(), Integer.parseInt(TextUtils.isEmpty(favorite.getCategory_id()) ? "0" : favorite.getCategory_id()));
                     EventUtil.reportNewsEvent(UiUtil.getAppContext(), Long.parseLong(id), favorite.getFind_id(), favorite.getChannel_id(), Integer.parseInt(TextUtils.isEmpty(favorite.getCategory_id()) ? "0" : favorite.getCategory_id()));
                     startActivity(intent);
                 }
@@ -221,6 +221,6 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil.a(FavoriteActicity.this, getResources().getColor(R.color.main_red),0);
+        StatusBarUtil.setColor(FavoriteActicity.this, getResources().getColor(R.color.main_red),0);
     }
 }

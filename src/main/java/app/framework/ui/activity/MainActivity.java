@@ -58,8 +58,8 @@ import com.umeng.message.tag.TagManager;
 
 import java.util.ArrayList;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 							}
 						});
 						image.startAnimation(ta);
-						EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_SUBSCRIBE_BACK_TO_TOP));
+						EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_SUBSCRIBE_BACK_TO_TOP));
 					} else {
 						vpMain.setCurrentItem(1);
 					}
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 							}
 						});
 						image.startAnimation(ta);
-						EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_SUBSCRIBE_BACK_TO_TOP));
+						EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_SUBSCRIBE_BACK_TO_TOP));
 					} else {
 						vpMain.setCurrentItem(1);
 					}
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 								}
 							});
 							image.startAnimation(ra);
-							EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_VIDEOLIST_PREFIX + channelId));
+							EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_VIDEOLIST_PREFIX + channelId));
 						}
 					} else vpMain.setCurrentItem(2);
 				}
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 								}
 							});
 							image.startAnimation(ra);
-							EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_VIDEOLIST_PREFIX + channelId));
+							EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_VIDEOLIST_PREFIX + channelId));
 						}
 					} else vpMain.setCurrentItem(2);
 				}
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 
 							//刷新--旋转动画
 							image.startAnimation(ra);
-							EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_NEWSLIST_PREFIX + channelId));
+							EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_NEWSLIST_PREFIX + channelId));
 						}
 					} else vpMain.setCurrentItem(3);
 				}
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 								}
 							});
 							image.startAnimation(ra);
-							EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_NEWSLIST_PREFIX + channelId));
+							EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_NEWSLIST_PREFIX + channelId));
 						}
 					} else vpMain.setCurrentItem(3);
 				}
@@ -478,12 +478,12 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 		NetworkJob updateApkJob = new NetworkJob(ApiRequests.getApkVersion(), new NetworkListener() {
 
 			@Override
-			public void onHttpErrorOnUIThread(w request, y response) {
+			public void onHttpErrorOnUIThread(Request request, Response response) {
 				super.onHttpErrorOnUIThread(request, response);
 			}
 
 			@Override
-			public void onHttpOKOnUIThread(w request, y response, Object bundle) {
+			public void onHttpOKOnUIThread(Request request, Response response, Object bundle) {
 				super.onHttpOKOnUIThread(request, response, bundle);
 				if (bundle != null) {
 					try {

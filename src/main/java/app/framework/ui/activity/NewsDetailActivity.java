@@ -203,7 +203,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
       Intent intent = new Intent(NewsDetailActivity.this, MainActivity.class);
       startActivity(intent);
     }
-    EventBus.a().d(new MessageEvent("CAN_CLICK"));
+    EventBus.getDefault().post(new MessageEvent("CAN_CLICK"));
   }
 
   /**

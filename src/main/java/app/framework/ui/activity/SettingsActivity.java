@@ -140,16 +140,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         swNightMode.setOn(true);
         // Skin change, stored flag and refresh event go together so open screens redraw in the new
         // mode.
-        SkinManager.a().a("night");
+        SkinManager.getInstance().a("night");
         SpUtils.putBooleanDefault("sp_night_mode", true);
-        EventBus.a().d(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
+        EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
       }
 
       @Override public void toggleToOff() {
         swNightMode.setOn(false);
-        SkinManager.a().b();
+        SkinManager.getInstance().b();
         SpUtils.putBooleanDefault("sp_night_mode", false);
-        EventBus.a().d(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
+        EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
       }
     });
 
@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                   @Override public void onSure() {
                     SpUtils.putBooleanDefault("sp_no_image", true);
                     swNoImage.setOn(true);
-                    EventBus.a().d(new MessageEvent("set_no_image"));
+                    EventBus.getDefault().post(new MessageEvent("set_no_image"));
                   }
                 });
       }
@@ -177,7 +177,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
       @Override public void toggleToOff() {
         swNoImage.setOn(false);
         SpUtils.putBooleanDefault("sp_no_image", false);
-        EventBus.a().d(new MessageEvent("set_no_image"));
+        EventBus.getDefault().post(new MessageEvent("set_no_image"));
       }
     });
   }
@@ -243,7 +243,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override protected void setStatusBar() {
-    StatusBarUtil.a(this, getResources().getColor(R.color.main_red), 0);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.main_red), 0);
   }
 
   /**

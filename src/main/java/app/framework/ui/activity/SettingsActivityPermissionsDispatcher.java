@@ -21,7 +21,7 @@ final class SettingsActivityPermissionsDispatcher {
   static void openWriteSettingsWithCheck(SettingsActivity target) {
     // The Settings.System.canWrite check is only reached from the API 23+ branch in
     // SettingsActivity.
-    if (PermissionUtils.a(target, PERMISSION_OPENWRITESETTINGS) || Settings.System.canWrite(target)) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_OPENWRITESETTINGS) || Settings.System.canWrite(target)) {
       target.openWriteSettings();
     } else {
       target.startActivityForResult(
@@ -34,7 +34,7 @@ final class SettingsActivityPermissionsDispatcher {
     switch (requestCode) {
       case REQUEST_OPENWRITESETTINGS:
         // On return the grant is checked again; if it is still missing, nothing happens.
-        if (PermissionUtils.a(target, PERMISSION_OPENWRITESETTINGS) || Settings.System.canWrite(target)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_OPENWRITESETTINGS) || Settings.System.canWrite(target)) {
           target.openWriteSettings();
         }
         break;

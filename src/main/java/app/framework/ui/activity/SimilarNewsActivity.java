@@ -117,7 +117,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         TextView tvHeadSource = (TextView) inflate.findViewById(R.id.tv_head_source);
         Picasso.with(SimilarNewsActivity.this)
                 .load(profile)
-                .b(R.drawable.msg_notify_icon_aphla)
+                .error(R.drawable.msg_notify_icon_aphla)
                 .into(iv);
 
         tvHeadSourceType.setText("");

@@ -25,8 +25,8 @@ import app.framework.utils.UiUtil;
 
 import com.sigma.news.R;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Launch screen. It prepares local state, then hands off to the guide screen on the first run of a
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
             OkHttpManager.getInstance().enqueue(new NetworkJob(ApiRequests.createRegisterRequest(), new NetworkListener() {
 
                 @Override
-                public void onHttpOKOnUIThread(w request, y response, Object ret) {
+                public void onHttpOKOnUIThread(Request request, Response response, Object ret) {
                     super.onHttpOKOnUIThread(request, response, ret);
                     if (ret != null && ((AuthRet) ret).getError_code() == 0) {
                         Auth auth = ((AuthRet) ret).getAuthRet();
@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             }));
-            AdManager.refreshAds();
+            AdManager.preload();
         }
         transmit();
     }

@@ -35,7 +35,7 @@ public class SubscribeAdapter extends BaseSectionQuickAdapter<SubscribeSection, 
     helper.setText(R.id.tv_title_source, UiUtil.toSpanned(sub.getName()));
     Picasso.with(UiUtil.getAppContext())
         .load(sub.getProfile())
-        .b(R.drawable.default_source)
+        .error(R.drawable.default_source)
         .into((ImageView) helper.getView(R.id.iv_source));
 
     // The icon choice depends on this count: any stored offline item shows the refresh icon, and

@@ -15,7 +15,7 @@ import com.sigma.news.R;
 import com.zhy.changeskin.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
-import app.framework.entity.data.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -164,7 +164,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         }
         if (newList != null) {
             if (notifitionNews) {
-                AnalyticsTracker.reportPushEvent(getActivity(), Long.parseLong(newList.getId()), 3102);
+                AnalyticsTracker.reportPush(getActivity(), Long.parseLong(newList.getId()), 3102);
                 EventUtil.reportPushEvent(getActivity(), Long.parseLong(newList.getId()), "3102");
             }
             // The cache is keyed by the MD5 of the news id. On a hit, the detail request is
@@ -197,7 +197,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
     private void networkCaution() {
         // The warning shows only when the network type string is not exactly "Wifi".
         if (!DeviceUtils.getNetworkType().equals("Wifi")) {
-            DialogUtils.getInstance(getActivity()).showNoticeDialog(getResources().getString(R.string.caution), getResources().getString(R.string.no_wifi_now), getResources().getString(R.string.iknow), new DialogUtils.DialogCallback() {
+            DialogUtils.getInstance(getActivity()).showCheckBoxDialog(getResources().getString(R.string.caution), getResources().getString(R.string.no_wifi_now), getResources().getString(R.string.iknow), new DialogUtils.DialogCallback() {
                 @Override
                 public void onSure() {
                 }
@@ -280,7 +280,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             case R.id.btn_dayornight:
                 nightMode = !nightMode;
                 SpUtils.putBooleanDefault("sp_night_mode", nightMode);
-                EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
+                EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_CHANNEL));
                 if (nightMode) {
                     SkinManager.getInstance().a("night");
                 } else {
@@ -297,7 +297,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                     setFavorite(true);
                     CacheDatabase.open("News.snadb");
                     CacheDatabase.addFavorite(newList, DateUtil.now(), channel_id);
-                    AnalyticsTracker.reportEventResult(UiUtil.getAppContext(), "true", newList, listID);
+                    AnalyticsTracker.reportEvent(UiUtil.getAppContext(), "true", newList, listID);
                     EventUtil.reportEventResult(UiUtil.getAppContext(), "true", newList, listID);
                     ToastUtil.showShortToast(getResources().getString(R.string.favorite_succeed));
                 }
@@ -785,17 +785,17 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             share.setCallback(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                    EventBus.getDefault().d(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 1));
+                    EventBus.getDefault().post(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 1));
                 }
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    EventBus.getDefault().d(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 2));
+                    EventBus.getDefault().post(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 2));
                 }
 
                 @Override
                 public void onCancel(Platform platform, int i) {
-                    EventBus.getDefault().d(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 3));
+                    EventBus.getDefault().post(new MessageEvent(AppConstants.EXTRA_CALLBACK_SHARE_TYPE, 3));
                 }
             });
             String content = mNewsDetail.getTitle() + "\n" + mNewsDetail.getShare_link() + "\n" + context.getResources().getString(R.string.share_message) + "\n" + "http://news-app.example/app/download.html";

@@ -78,7 +78,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     private void insertFaceBookAds(int i) {
         int toPoint = i + 5;
         if (mAdapter.getItemCount() > 0) {
-            NativeAdModel ad = AdManager.getNativeAd();
+            NativeAdModel ad = AdManager.poll();
 
             if (ad != null) {
                 String adRefreshTime = "AD_REFRESH_TIME:" + channel_id;
@@ -232,7 +232,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                             // Long.parseLong and Integer.parseInt throw on non-numeric ids or
                             // category ids. Nothing here catches that, so both fields must be
                             // numeric strings.
-                            AnalyticsTracker.trackNewsClick(UiUtil.getAppContext(), Long.parseLong(historyId), item.getFind_id(), channel_id, Integer.parseInt(item.getCategory_id()));
+                            AnalyticsTracker.reportNewsClick(UiUtil.getAppContext(), Long.parseLong(historyId), item.getFind_id(), channel_id, Integer.parseInt(item.getCategory_id()));
                             EventUtil.reportNewsEvent(UiUtil.getAppContext(), Long.parseLong(historyId), item.getFind_id(), channel_id, Integer.parseInt(item.getCategory_id()));
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.hold, R.anim.hold);

@@ -86,7 +86,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
                             // The new subscription state is written to the Source database, and
                             // listeners are notified to refresh their subscription lists.
                             CacheDatabase.subscribeSource(mSourceList.get(position), sourceTypeId, sourceTypeName, queryBy);
-                            EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_SUBSCRIBE));
+                            EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_SUBSCRIBE));
                         }
                         break;
                     case R.id.img_offline://离线点击事件
@@ -132,12 +132,12 @@ public class SourceFragment extends BaseFragment implements SourceView {
 
     @Override
     public void showProgress() {
-        EventBus.getDefault().d(new MessageEvent("open_loading"));
+        EventBus.getDefault().post(new MessageEvent("open_loading"));
     }
 
     @Override
     public void hideProgress() {
-        EventBus.getDefault().d(new MessageEvent("close_loading"));
+        EventBus.getDefault().post(new MessageEvent("close_loading"));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
                 mSourceList.get(position).setSubscribe(false);
                 CacheDatabase.open("Source.snadb");
                 CacheDatabase.subscribeSource(mSourceList.get(position), sourceTypeId, sourceTypeName, queryBy);
-                EventBus.getDefault().d(new MessageEvent(AppConstants.ACTION_REFRESH_SUBSCRIBE));
+                EventBus.getDefault().post(new MessageEvent(AppConstants.ACTION_REFRESH_SUBSCRIBE));
             }
 
             @Override

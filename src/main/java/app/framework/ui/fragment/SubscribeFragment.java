@@ -35,8 +35,8 @@ import com.sigma.news.R;
 import java.util.ArrayList;
 import java.util.Date;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Shows the user's subscribed sources grouped by source type, rebuilt from the "Source.snadb"
@@ -78,14 +78,14 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
          NetworkJob job = new NetworkJob(
                  ApiRequests.getSubscribedArticles(subscribe.getId(),"0","0",count,subscribe.getTypeId(),subscribe.getQuery_by(),off_line), new NetworkListener(){
              @Override
-             public void onHttpErrorOnUIThread(w request, y response) {
+             public void onHttpErrorOnUIThread(Request request, Response response) {
                  super.onHttpErrorOnUIThread(request, response);
                  progressbar.setVisibility(View.GONE);
                  ToastUtil.showShortToast(UiUtil.getAppContext().getString(R.string.network_is_not_available));
                  }
 
              @Override
-             public void onHttpOKOnUIThread(w request, y response, Object result) {
+             public void onHttpOKOnUIThread(Request request, Response response, Object result) {
                  super.onHttpOKOnUIThread(request, response, result);
                  final ArrayList<SourceOffLine> sourceOffLine = ((SourceOffLineRet)result).getSourceOffLine();
                  // Adding 0l keeps the timestamp a long; the save happens before the list refresh
