@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import app.framework.utils.GreenDaoManager;
 
+import com.facebook.FacebookSdk;
+import com.zhy.changeskin.SkinManager;
+
 public class BaseApplication extends Application {
 
     private static BaseApplication instance;
@@ -21,6 +24,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         mainHandler = new Handler(Looper.getMainLooper());
         GreenDaoManager.init();
+        SkinManager.getInstance().init(this);
+        FacebookSdk.sdkInitialize(this);
     }
 
     /**
