@@ -4,9 +4,11 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.framework.umeng.UMpushIntentService;
 import app.framework.utils.GreenDaoManager;
 
 import com.facebook.FacebookSdk;
+import com.umeng.message.PushAgent;
 import com.zhy.changeskin.SkinManager;
 
 public class BaseApplication extends Application {
@@ -26,6 +28,7 @@ public class BaseApplication extends Application {
         GreenDaoManager.init();
         SkinManager.getInstance().init(this);
         FacebookSdk.sdkInitialize(this);
+        PushAgent.getInstance(this).setPushIntentServiceClass(UMpushIntentService.class);
     }
 
     /**

@@ -10,11 +10,7 @@ import android.os.Looper;
 import app.framework.TestServer;
 import app.framework.entity.data.AuthRet;
 import app.framework.http.OkHttpManager;
-import app.framework.net.parse.impl.ArticleDetailsParser;
-import app.framework.net.parse.impl.AuthParser;
 import app.framework.net.request.BaseRequest;
-import app.framework.net.request.GetRequest;
-import app.framework.net.request.PostRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +24,9 @@ public class NetworkJobTest {
 
     @Test
     public void registrationReplyReachesTheUiThreadAndAnUnknownArticleTakesTheErrorPath() throws Exception {
-        // The requests ApiRequests.createRegisterRequest() and getArticleDetails("404") make; ApiRequests
-        // itself joins the build with the UI it calls (PersonalFragment).
-        String api = TestServer.get().url() + "/api/v1/ar/";
-        BaseRequest register = new PostRequest(api + "auth/register?app=acme");
-        register.setParser(new AuthParser());
-        BaseRequest detail = new GetRequest(api + "articles/404?app=acme");
-        detail.setParser(new ArticleDetailsParser());
+        int before = TestServer.get().requests().size();
+        BaseRequest register = ApiRequests.createRegisterRequest();
+        BaseRequest detail = ApiRequests.getArticleDetails("404");
 
         final Object[] registered = new Object[1];
         final int[] errorCode = new int[1];
@@ -55,7 +47,7 @@ public class NetworkJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(((AuthRet) registered[0]).getAuthRet().getId().isEmpty());
-        assertNotNull(TestServer.get().requests().get(0).commonInfo);
+        assertNotNull(TestServer.get().requests().get(before).commonInfo);
         assertEquals(404, errorCode[0]);
     }
 }

@@ -26,7 +26,7 @@ import app.framework.http.OkHttpManager;
 import app.framework.net.ApiRequests;
 import app.framework.net.NetworkJob;
 import app.framework.net.NetworkListener;
-import app.framework.ui.adapter.TabAdapter;
+import app.framework.ui.adapter.NewsAdapter;
 import app.framework.ui.fragment.NavigateFragment;
 import app.framework.ui.fragment.NewsFragment;
 import app.framework.ui.fragment.PersonalFragment;
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 
 	// 初始化底部菜单页(News, Video, Subscribe, Personal)
 	private void initTab() {
-		vpMain.setAdapter(new TabAdapter(getSupportFragmentManager(), mFragments));
+		vpMain.setAdapter(new NewsAdapter(getSupportFragmentManager(), mFragments));
 		ctlTab.setTabData(mTabEntities);
 		ctlTab.setTextSelectColor(getResources().getColor(R.color.tabSelectColor));
 		ctlTab.setTextUnselectColor(getResources().getColor(R.color.tabUnselectColor));

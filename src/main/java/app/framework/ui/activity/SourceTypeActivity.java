@@ -22,7 +22,7 @@ import app.framework.presenter.SourcePresenter;
 import app.framework.presenter.SourceTypePresenter;
 import app.framework.presenter.impl.SourceTypePresenterImpl;
 import app.framework.mvp.view.SourceTypeView;
-import app.framework.ui.adapter.SourcePagerAdapter;
+import app.framework.ui.adapter.NewsAdapter;
 import app.framework.ui.fragment.SourceFragment;
 import app.framework.utils.CacheDatabase;
 import app.framework.utils.DateUtil;
@@ -195,7 +195,7 @@ public class SourceTypeActivity extends BaseActivity implements SourceTypeView {
 
             fragmentList.add(sourceFragment);
         }
-        SourcePagerAdapter mSourcePagerAdapter = new SourcePagerAdapter(getSupportFragmentManager(), fragmentList);
+        NewsAdapter mSourcePagerAdapter = new NewsAdapter(getSupportFragmentManager(), fragmentList);
         vpSource.setAdapter(mSourcePagerAdapter);
     }
 
