@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.framework.ui.activity.SplashActivity;
@@ -46,11 +47,8 @@ public class AppStart {
         screenshot(guide);
         guide.findViewById(R.id.btn_skip).performClick();
 
-        Activity main = next(guide);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        }
+        final Activity main = next(guide);
+        TestServer.idleUntil(() -> ((RecyclerView) main.findViewById(R.id.recycle_view)).getChildCount() > 0);
         screenshot(main);
     }
 

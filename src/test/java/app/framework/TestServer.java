@@ -1,7 +1,13 @@
 package app.framework;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import server.NewsServer;
 
@@ -27,5 +33,20 @@ public final class TestServer {
             System.setProperty("news.server", server.url());
         }
         return server;
+    }
+
+    /**
+     * Lets the app's background jobs and the main looper (its clock moved on 100 ms a turn) run until done
+     * holds, for up to about ten seconds; returns whether it holds.
+     */
+    public static boolean idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

@@ -3,9 +3,6 @@ package app.framework.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.framework.TestServer;
 import app.framework.entity.data.AuthRet;
@@ -42,10 +39,7 @@ public class NetworkJobTest {
                 errorCode[0] = response.code();
             }
         }));
-        for (int i = 0; i < 200 && (registered[0] == null || errorCode[0] == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.idleUntil(() -> registered[0] != null && errorCode[0] != 0);
         assertFalse(((AuthRet) registered[0]).getAuthRet().getId().isEmpty());
         assertNotNull(TestServer.get().requests().get(before).commonInfo);
         assertEquals(404, errorCode[0]);
