@@ -1,0 +1,79 @@
+package app.framework.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.framework.TestServer;
+import app.framework.constant.AppConstants;
+import app.framework.entity.data.NewsList;
+import app.framework.ui.activity.NewsDetailActivity;
+import app.framework.utils.SpUtils;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J22 through Firebase: the notification, its detail page, its dismissal, and the reports of each. */
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseMessagingServiceTest {
+
+    @Test
+    public void messageShowsNotificationThatOpensDetailAndReportsDismissal() throws Exception {
+        final List<JsonObject> events = TestServer.get().events();
+        final int before = events.size();
+        String id = TestServer.get().articles().get(0).get("id").getAsString();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        SpUtils.putBooleanDefault("sw_notification_mode", false);
+        deliver("Skipped", id);
+        assertEquals(0, shadowOf(manager).size());
+
+        SpUtils.putBooleanDefault("sw_notification_mode", true);
+        deliver("Breaking", id);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, ((NewsList) open.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId());
+
+        notification.deleteIntent.send();
+        Robolectric.buildActivity(NewsDetailActivity.class, open).setup();
+        assertTrue(TestServer.idleUntil(() -> reported(events, before, id).size() == 4));
+        List<Integer> ids = reported(events, before, id);
+        Collections.sort(ids);
+        assertEquals("[3100, 3101, 3102, 3103]", ids.toString());
+    }
+
+    private static void deliver(String body, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirebaseMessagingService.class)
+                .putExtra(RemoteMessage.EXTRA, new RemoteMessage("Title", body, Collections.singletonMap("id", id)));
+        Robolectric.buildService(FirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static List<Integer> reported(List<JsonObject> events, int from, String pushId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject event : events.subList(from, events.size())) {
+            JsonObject params = event.getAsJsonObject("params");
+            if (params.has("pushId") && pushId.equals(params.get("pushId").getAsString())) {
+                ids.add(event.get("id").getAsInt());
+            }
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,85 @@
+package app.framework.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.framework.TestServer;
+import app.framework.customview.UpdateDialog;
+import app.framework.utils.AppUtils;
+import app.framework.utils.DialogUtils;
+import app.framework.utils.SpUtils;
+
+import com.google.gson.JsonObject;
+import com.sigma.news.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What MainActivity asks on start: the update (J23) and the rating (J24). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPromptsTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    @Test
+    public void newerVersionOpensUpdateDialog() throws Exception {
+        JsonObject version = TestServer.get().data().getAsJsonObject("version");
+        version.addProperty("version_code", 2);
+        try {
+            final Activity main = start();
+            assertTrue(TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+            Intent update = shadowOf(main).getNextStartedActivity();
+            assertEquals(UpdateDialog.class.getName(), update.getComponent().getClassName());
+
+            long now = System.currentTimeMillis();
+            Activity dialog = Robolectric.buildActivity(UpdateDialog.class, update).setup().get();
+            dialog.findViewById(R.id.updatedialog_yes).performClick();
+            Intent apk = shadowOf(dialog).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, apk.getAction());
+            assertEquals(TestServer.get().url() + "/app/news.apk", apk.getDataString());
+            assertTrue(SpUtils.getLongDefault("is_comment", 0) >= now + 7 * DAY);
+
+            dialog = Robolectric.buildActivity(UpdateDialog.class, update).setup().get();
+            dialog.findViewById(R.id.updatedialog_no).performClick();
+            assertTrue(dialog.isFinishing());
+            assertTrue(SpUtils.getLongDefault("is_updata", 0) >= now + 2 * DAY);
+        } finally {
+            version.addProperty("version_code", 1);
+        }
+    }
+
+    @Test
+    public void duePromptOpensStoreOrWaitsAWeek() throws Exception {
+        TestServer.get();
+        DialogUtils.isShowing = false;
+        SpUtils.putLongDefault("is_comment", System.currentTimeMillis());
+        Activity main = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(-1L, SpUtils.getLongDefault("is_comment", 0));
+
+        long now = System.currentTimeMillis();
+        SpUtils.putLongDefault("is_comment", now);
+        start();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(SpUtils.getLongDefault("is_comment", 0) >= now + 7 * DAY);
+    }
+
+    /** A returning user's launch: SplashActivity hands over to MainActivity. */
+    private static Activity start() {
+        SpUtils.putBooleanDefault("first_install" + AppUtils.getVersionCode(RuntimeEnvironment.getApplication()), false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+}
