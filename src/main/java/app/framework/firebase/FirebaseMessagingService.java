@@ -110,9 +110,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public PendingIntent createDeleteIntent(Context context, String key) {
         Intent intent = new Intent(DeleteNotifiReceiver.deleteNewsAction);
         intent.putExtra("delete_news_id", key);
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one broadcast intent, so every pending
-        // delete carries the newest key.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // notificationId as request code keeps each notification's delete intent and its key.
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void handleRemoteMessage(RemoteMessage remoteMessage) {

@@ -36,17 +36,22 @@ public class FirebaseMessagingServiceTest {
     public void messageShowsNotificationThatOpensDetailAndReportsDismissal() throws Exception {
         final List<JsonObject> events = TestServer.get().events();
         final int before = events.size();
-        String id = TestServer.get().articles().get(0).get("id").getAsString();
+        final String id = TestServer.get().articles().get(0).get("id").getAsString();
+        String later = TestServer.get().articles().get(1).get("id").getAsString();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FirebaseMessagingService.class);
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class, start)
+                .create().startCommand(0, 1).get();
 
         SpUtils.putBooleanDefault("sw_notification_mode", false);
-        deliver("Skipped", id);
+        service.onMessageReceived(message("Skipped", id));
         assertEquals(0, shadowOf(manager).size());
 
         SpUtils.putBooleanDefault("sw_notification_mode", true);
-        deliver("Breaking", id);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        service.onMessageReceived(message("Breaking", id));
+        service.onMessageReceived(message("Later", later));
+        Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -60,10 +65,9 @@ public class FirebaseMessagingServiceTest {
         assertEquals("[3100, 3101, 3102, 3103]", ids.toString());
     }
 
-    private static void deliver(String body, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirebaseMessagingService.class)
-                .putExtra(RemoteMessage.EXTRA, new RemoteMessage("Title", body, Collections.singletonMap("id", id)));
-        Robolectric.buildService(FirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    /** The shown title is the message body. */
+    private static RemoteMessage message(String body, String id) {
+        return new RemoteMessage("Title", body, Collections.singletonMap("id", id));
     }
 
     private static List<Integer> reported(List<JsonObject> events, int from, String pushId) {
