@@ -130,11 +130,11 @@ public class UMpushIntentService extends UmengMessageService {
                 LogUtils.logDebug("YWQ","text="+msg.text);
                 LogUtils.logDebug("YWQ","text="+msg.extra.entrySet());
                 if(msg!=null){
+                    // A message whose extras have no "id" key must not keep the previous message's id.
+                    pushNewsId = null;
                     for (Map.Entry<String, String> entry : msg.extra.entrySet()){
                         LogUtils.logDebug("YWQ","  entry.toString()="+entry.toString());
                         if(entry.getKey().equals("id")){
-                            // pushNewsId is a field, not a local, so a message whose extras have
-                            // no "id" key keeps the id from the previous message.
                             pushNewsId = entry.getValue();
                         }
 

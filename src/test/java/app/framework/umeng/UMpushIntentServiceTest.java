@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 through Umeng: a message without news opens the main screen; click and dismissal are tracked. */
+/** J22 through Umeng: a message without news opens the main screen, one without an id is skipped; click and dismissal are tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class UMpushIntentServiceTest {
 
     private static final String MESSAGE = "{\"body\":{\"title\":\"Morning\",\"text\":\"Headlines\"},\"extra\":{\"id\":\"0\"}}";
+    private static final String NO_ID = "{\"body\":{\"title\":\"Evening\",\"text\":\"No news\"}}";
+
+    private UMpushIntentService service;
 
     @Test
     public void messageWithoutNewsOpensMainAndIsTracked() throws Exception {
@@ -41,13 +44,16 @@ public class UMpushIntentServiceTest {
         int clicked = track.getClicked().size();
         int dismissed = track.getDismissed().size();
         int calls = MobclickAgent.getCalls().size();
+        service = Robolectric.buildService(UMpushIntentService.class).create().get();
 
         SpUtils.putBooleanDefault("sw_notification_mode", false);
-        deliver();
+        deliver(MESSAGE);
         assertEquals(0, shadowOf(manager).size());
 
         SpUtils.putBooleanDefault("sw_notification_mode", true);
-        deliver();
+        deliver(MESSAGE);
+        deliver(NO_ID);
+        assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Morning", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -68,9 +74,8 @@ public class UMpushIntentServiceTest {
         assertEquals("[3101, 3103]", pushEvents.toString());
     }
 
-    private static void deliver() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UMpushIntentService.class)
-                .putExtra("body", MESSAGE);
-        Robolectric.buildService(UMpushIntentService.class, intent).create().startCommand(0, 1);
+    /** Starts the one service instance with a message, as the push SDK does. */
+    private void deliver(String message) {
+        service.onStartCommand(new Intent(service, UMpushIntentService.class).putExtra("body", message), 0, 1);
     }
 }
