@@ -80,9 +80,8 @@ public class GuidanceOneFragment extends BaseFragment{
     }
     String[] nameArr = UiUtil.getStringArray2(R.array.default_country_channel_names);
     String[] isoArr = UiUtil.getStringArray2(R.array.default_channel_country_iso);
-    // Flags are matched by index to the name and ISO arrays, so both resource arrays must have at
-    // most four entries, in this order, or icon[i] throws.
-    int[] icon = { R.drawable.flag_sa, R.drawable.flag_ye, R.drawable.flag_eg, R.drawable.flag_ma };
+    // Flags are matched by index to the name and ISO arrays, so they follow those arrays' order.
+    int[] icon = { R.drawable.flag_ye, R.drawable.flag_sa, R.drawable.flag_eg, R.drawable.flag_ma, R.drawable.flag_ae, R.drawable.flag_sd };
     String isoCtrl = SpUtils.getStringDefault("iso_control", "all");
     for (int i = 0; i < nameArr.length; i++){
       // The checked state is a substring test against the saved string: with "sa_all" saved, "sa"
