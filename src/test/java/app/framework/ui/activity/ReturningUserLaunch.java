@@ -18,9 +18,17 @@ public final class ReturningUserLaunch {
     }
 
     public static MainActivity main() {
+        return main(null);
+    }
+
+    /** With a news id, the launcher intent carries it as a push tray tap does, and MainActivity opens that article. */
+    public static MainActivity main(String pushedNewsId) {
         TestServer.get();
         SpUtils.putBooleanDefault("first_install" + AppUtils.getVersionCode(RuntimeEnvironment.getApplication()), false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (pushedNewsId != null) {
+            launcher.putExtra("id", pushedNewsId);
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent main = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
