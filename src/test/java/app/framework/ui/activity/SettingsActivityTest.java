@@ -76,7 +76,7 @@ public class SettingsActivityTest {
         Intent ask = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.getAction());
         assertEquals("package:" + app.getPackageName(), ask.getDataString());
-        assertFalse(ShadowDialog.getShownDialogs().size() > 0);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
