@@ -1,0 +1,102 @@
+package app.framework.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.framework.TestServer;
+import app.framework.entity.data.Subscribe;
+import app.framework.ui.Screens;
+import app.framework.ui.adapter.NewsAdapter;
+import app.framework.ui.fragment.SubscribeFragment;
+import app.framework.utils.CacheDatabase;
+import app.framework.utils.DialogUtils;
+import app.framework.utils.OfflineSourceUtils;
+
+import com.sigma.news.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SourceTypeActivityTest {
+
+    @Before
+    public void noDialogOpen() {
+        DialogUtils.isShowing = false;
+    }
+
+    @Test
+    public void categoriesListTheirSourcesAndSubscriptionsReachTheSubscribeTab() throws Exception {
+        TestServer.get();
+        MainActivity main = Screens.main(1);
+        final View subscribeTab = Screens.fragment(main, SubscribeFragment.class).getView();
+        subscribeTab.findViewById(R.id.btn_subscribe).performClick();
+        final Activity types = Screens.next(main);
+        final ViewPager pages = (ViewPager) types.findViewById(R.id.vp_source);
+        assertTrue(TestServer.idleUntil(() -> shown(pages) != null && shown(pages).getChildCount() == 3));
+
+        RadioGroup names = (RadioGroup) types.findViewById(R.id.rg_source_type);
+        assertEquals(3, names.getChildCount());
+        assertEquals("Newspapers", ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals(3, pages.getAdapter().getCount());
+        CacheDatabase.open("Source.snadb");
+        assertEquals(3, CacheDatabase.getSourceTypes().size());
+        RecyclerView sources = shown(pages);
+        assertEquals("Morning Herald", ((TextView) sources.getChildAt(1).findViewById(R.id.tv_title_source)).getText().toString());
+
+        CheckBox box = (CheckBox) sources.getChildAt(1).findViewById(R.id.cb_source);
+        box.performClick();
+        ArrayList<Subscribe> subscribed = subscribes();
+        assertEquals(1, subscribed.size());
+        assertEquals("1002", subscribed.get(0).getId());
+        assertEquals("11", subscribed.get(0).getTypeId());
+        assertEquals("newspaper", subscribed.get(0).getQuery_by());
+        RecyclerView tab = (RecyclerView) subscribeTab.findViewById(R.id.rv_subscibe);
+        shadowIdle();
+        assertEquals("Newspapers", ((TextView) tab.getChildAt(0)).getText().toString());
+        assertEquals("Morning Herald", ((TextView) tab.getChildAt(1).findViewById(R.id.tv_title_source)).getText().toString());
+
+        sources.getChildAt(0).findViewById(R.id.img_offline).performClick();
+        assertTrue(TestServer.idleUntil(() -> types.getString(R.string.load_source_offline_ok).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(OfflineSourceUtils.countOfflineSources("11", "1001") > 0);
+
+        box.performClick();
+        assertTrue(box.isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(!box.isChecked());
+        assertEquals(0, subscribes().size());
+        shadowIdle();
+        assertEquals(1, tab.getChildCount());
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static ArrayList<Subscribe> subscribes() {
+        CacheDatabase.open("Source.snadb");
+        return CacheDatabase.getSubscribes();
+    }
+
+    private static RecyclerView shown(ViewPager pages) {
+        if (pages.getAdapter() == null) {
+            return null;
+        }
+        View page = ((NewsAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        return page == null ? null : (RecyclerView) page.findViewById(R.id.rv_source);
+    }
+}
