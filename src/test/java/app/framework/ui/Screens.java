@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -82,5 +83,14 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The view with the given id in the shown page of a pager of fragments, or null before it exists. */
+    public static View shown(ViewPager pages, int id) {
+        if (pages.getAdapter() == null) {
+            return null;
+        }
+        View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        return page == null ? null : page.findViewById(id);
     }
 }

@@ -1,9 +1,12 @@
 package app.framework.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +17,6 @@ import android.widget.TextView;
 import app.framework.TestServer;
 import app.framework.entity.data.Subscribe;
 import app.framework.ui.Screens;
-import app.framework.ui.adapter.NewsAdapter;
 import app.framework.ui.fragment.SubscribeFragment;
 import app.framework.utils.CacheDatabase;
 import app.framework.utils.DialogUtils;
@@ -66,7 +68,7 @@ public class SourceTypeActivityTest {
         assertEquals("11", subscribed.get(0).getTypeId());
         assertEquals("newspaper", subscribed.get(0).getQuery_by());
         RecyclerView tab = (RecyclerView) subscribeTab.findViewById(R.id.rv_subscibe);
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Newspapers", ((TextView) tab.getChildAt(0)).getText().toString());
         assertEquals("Morning Herald", ((TextView) tab.getChildAt(1).findViewById(R.id.tv_title_source)).getText().toString());
 
@@ -77,14 +79,10 @@ public class SourceTypeActivityTest {
         box.performClick();
         assertTrue(box.isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        assertTrue(!box.isChecked());
+        assertFalse(box.isChecked());
         assertEquals(0, subscribes().size());
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tab.getChildCount());
-    }
-
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static ArrayList<Subscribe> subscribes() {
@@ -93,10 +91,6 @@ public class SourceTypeActivityTest {
     }
 
     private static RecyclerView shown(ViewPager pages) {
-        if (pages.getAdapter() == null) {
-            return null;
-        }
-        View page = ((NewsAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
-        return page == null ? null : (RecyclerView) page.findViewById(R.id.rv_source);
+        return (RecyclerView) Screens.shown(pages, R.id.rv_source);
     }
 }

@@ -16,11 +16,9 @@ import app.framework.entity.data.NewsList;
 import app.framework.ui.Screens;
 import app.framework.ui.activity.MainActivity;
 import app.framework.ui.activity.NewsDetailActivity;
-import app.framework.ui.adapter.NewsAdapter;
 import app.framework.utils.SpUtils;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sigma.news.R;
 
 import java.util.Comparator;
@@ -67,10 +65,6 @@ public class VideoFragmentTest {
     }
 
     private static RecyclerView shown(ViewPager pages) {
-        if (pages.getAdapter() == null) {
-            return null;
-        }
-        View page = ((NewsAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
-        return page == null ? null : (RecyclerView) page.findViewById(R.id.recycle_view);
+        return (RecyclerView) Screens.shown(pages, R.id.recycle_view);
     }
 }
