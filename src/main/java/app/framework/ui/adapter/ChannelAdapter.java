@@ -36,9 +36,9 @@ public class ChannelAdapter extends BaseItemDraggableAdapter<ChannelTab, BaseVie
 
     public void nightModel(BaseViewHolder helper) {
         if (SpUtils.getBooleanDefault("sp_night_mode", false)) {
-            helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line_night);
+            helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line_night));
         } else {
-            helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line);
+            helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line));
         }
     }
 

@@ -52,9 +52,9 @@ public class ISOAdapter extends BaseMultiItemQuickAdapter<Iso, BaseViewHolder> i
     public void nightModel(BaseViewHolder helper) {
         //夜间切换
         if (SpUtils.getBooleanDefault("sp_night_mode", false)) {
-            helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line_night);
+            helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line_night));
         } else {
-            helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line);
+            helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line));
         }
     }
 

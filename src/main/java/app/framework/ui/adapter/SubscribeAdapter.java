@@ -67,9 +67,9 @@ public class SubscribeAdapter extends BaseSectionQuickAdapter<SubscribeSection, 
     // Reads the night-mode flag on every bind, so rows rebound after a toggle pick up the new
     // divider colour without recreating the adapter.
     if (SpUtils.getBooleanDefault("sp_night_mode", false)) {
-      helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line_night);
+      helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line_night));
     } else {
-      helper.setBackgroundColor(R.id.item_line, R.color.bg_item_line);
+      helper.setBackgroundColor(R.id.item_line, helper.itemView.getResources().getColor(R.color.bg_item_line));
     }
   }
 
