@@ -295,13 +295,13 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
             from_offset = "0";
             to_offset = "0";
         }
+        // The offsets are taken when the task is posted, so a refresh queued within the same
+        // 300 ms keeps its own.
+        final String from = from_offset, to = to_offset;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // from_offset and to_offset are fields read when the delayed task runs, not when
-                // it is posted. A refresh or load-more queued within the 300 ms overwrites them
-                // for both tasks.
-                mNewsPresenter.loadNewsListCached(from_offset, to_offset, count, channel_id, query_by, mNewsList, iso_code);
+                mNewsPresenter.loadNewsListCached(from, to, count, channel_id, query_by, mNewsList, iso_code);
             }
         }, 300);
     }
@@ -330,10 +330,11 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         LogUtils.logErrorWithTag("REFRESH", "from_offset -> " + from_offset);
         LogUtils.logErrorWithTag("REFRESH", "to_offset -> " + to_offset);
 
+        final String from = from_offset, to = to_offset;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mNewsPresenter.loadNewsList(from_offset, to_offset, count, channel_id, query_by, iso_code);
+                mNewsPresenter.loadNewsList(from, to, count, channel_id, query_by, iso_code);
             }
         }, 300);
     }
