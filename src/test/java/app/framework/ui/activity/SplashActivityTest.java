@@ -1,6 +1,7 @@
 package app.framework.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,22 +63,26 @@ public class SplashActivityTest {
         assertEquals(12, channels.size());
     }
 
+    /** The first request since the given count whose path ends so, or null. */
+    private static NewsServer.Received request(int since, String path) {
+        List<NewsServer.Received> requests = TestServer.get().requests();
+        return requests.subList(since, requests.size()).stream().filter(r -> r.path.endsWith(path)).findFirst().orElse(null);
+    }
+
     @Test
     public void aLaterStartRegistersAndOpensTheTappedNotificationsNewsThroughMain() throws Exception {
-        NewsServer server = TestServer.get();
-        int before = server.requests().size();
+        int before = TestServer.get().requests().size();
         SpUtils.putIntDefault("version_code", 1);
         SpUtils.putBooleanDefault("first_install1", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher.putExtra("id", "1003")).setup().get();
 
         assertTrue(TestServer.idleUntil(() -> !SpUtils.getStringDefault("normal_userid", "").isEmpty()));
-        assertTrue(server.requests().subList(before, server.requests().size()).stream()
-                .anyMatch(r -> r.path.endsWith("/auth/register") && r.commonInfo != null));
-        int registered = server.requests().size();
+        assertNotNull(request(before, "/auth/register").commonInfo);
+        int registered = TestServer.get().requests().size();
         MainActivity main = FeedScreens.next(splash);
         assertEquals("1003", main.getIntent().getStringExtra(AppConstants.EXTRA_NOTIF_NEWS_ID));
-        assertTrue(TestServer.idleUntil(() -> server.requests().size() > registered));
-        String userId = JsonParser.parseString(server.requests().get(registered).commonInfo).getAsJsonObject()
+        assertTrue(TestServer.idleUntil(() -> request(registered, "/apk_version") != null));
+        String userId = JsonParser.parseString(request(registered, "/apk_version").commonInfo).getAsJsonObject()
                 .get("user_id").getAsString();
         assertEquals(SpUtils.getStringDefault("normal_userid", ""), userId);
 

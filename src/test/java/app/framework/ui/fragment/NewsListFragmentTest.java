@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -50,6 +51,7 @@ import server.NewsServer;
 public class NewsListFragmentTest {
 
     private final NewsServer server = TestServer.get();
+    private final int eventsBefore = server.events().size();
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +101,8 @@ public class NewsListFragmentTest {
         assertTrue(TestServer.idleUntil(() -> ids(list).size() == 8));
         assertTrue(server.requests().stream().anyMatch(r -> String.valueOf(cached.display_time).equals(r.query.get("to_offset"))));
         View root = (View) list.getParent().getParent();
+        View line = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_line);
+        assertEquals(main.getResources().getColor(R.color.bg_item_line), ((ColorDrawable) line.getBackground()).getColor());
         assertTrue(((TextView) root.findViewById(R.id.tips)).getText().toString().startsWith("8 "));
 
         JsonObject fresh = server.articles().get(0).deepCopy();
@@ -130,8 +134,9 @@ public class NewsListFragmentTest {
         assertTrue(TestServer.idleUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0));
     }
 
+    /** The statistics event of that id and news received since the test began, or null. */
     private JsonObject event(int id, String newsId) {
-        return server.events().stream().filter(e -> e.get("id").getAsInt() == id
+        return server.events().subList(eventsBefore, server.events().size()).stream().filter(e -> e.get("id").getAsInt() == id
                 && newsId.equals(e.getAsJsonObject("params").get("newsId").getAsString())).findFirst().orElse(null);
     }
 
