@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import server.NewsServer;
 
 /**
- * The news server replacement for tests: one per JVM (per Robolectric sandbox), started on 127.0.0.1 on first
+ * The news server replacement for tests: one per Robolectric sandbox, started on 127.0.0.1 on first
  * use, with the news.server property pointed at it. ApiRequests reads that property once, when it loads, so
  * call get() before anything touches ApiRequests.
  */
@@ -30,8 +30,10 @@ public final class TestServer {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("news.server", server.url());
         }
+        // Each Robolectric sandbox (another graphics mode makes one) has its own server: the setting
+        // follows the sandbox of the test that runs.
+        System.setProperty("news.server", server.url());
         return server;
     }
 
