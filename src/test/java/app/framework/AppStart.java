@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import app.framework.ui.Screens;
 import app.framework.ui.activity.SplashActivity;
 
 import com.sigma.news.R;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -43,25 +43,13 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         screenshot(splash);
 
-        Activity guide = next(splash);
+        Activity guide = Screens.next(splash);
         screenshot(guide);
         guide.findViewById(R.id.btn_skip).performClick();
 
-        final Activity main = next(guide);
+        final Activity main = Screens.next(guide);
         TestServer.idleUntil(() -> ((RecyclerView) main.findViewById(R.id.recycle_view)).getChildCount() > 0);
         screenshot(main);
-    }
-
-    private Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        return controller.setup().get();
     }
 
     private void screenshot(Activity activity) throws Exception {

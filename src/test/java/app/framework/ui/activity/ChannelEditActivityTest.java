@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +13,10 @@ import android.view.ViewGroup;
 
 import app.framework.TestServer;
 import app.framework.entity.ChannelTab;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.ui.fragment.ChannelEditFragment;
 import app.framework.ui.fragment.CountryEditFragment;
+import app.framework.ui.fragment.NewsFragment;
 import app.framework.utils.CacheDatabase;
 
 import com.sigma.news.R;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        FeedScreens.reset();
-    }
-
     private static RecyclerView rows(ChannelEditActivity edit, Class<? extends Fragment> tab) {
-        for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.rv_channel);
-            }
-        }
-        throw new IllegalStateException();
+        return (RecyclerView) Screens.fragment(edit, tab).getView().findViewById(R.id.rv_channel);
     }
 
     private static void check(RecyclerView rows, int position) {
@@ -79,8 +68,8 @@ public class ChannelEditActivityTest {
 
     @Test
     public void hidingMovingAndShowingChannelsIsStoredAndTheNewsTabsFollowOnLeaving() throws Exception {
-        MainActivity main = FeedScreens.launch(new Intent(Intent.ACTION_MAIN));
-        FeedScreens.newsTab(main).getView().findViewById(R.id.btn_edit_channel).performClick();
+        MainActivity main = Screens.launch(null);
+        Screens.fragment(main, NewsFragment.class).getView().findViewById(R.id.btn_edit_channel).performClick();
         ActivityController<ChannelEditActivity> edit = Robolectric.buildActivity(ChannelEditActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         RecyclerView normal = rows(edit.get(), ChannelEditFragment.class);
@@ -101,6 +90,6 @@ public class ChannelEditActivityTest {
         CacheDatabase.open("Channel.snadb");
         assertEquals("Yemen", names(CacheDatabase.getCountryChannels()).get(0));
         edit.pause().stop().destroy();
-        assertEquals(Arrays.asList("Technology", "Economy", "Sports", "Culture", "Yemen", "Top"), FeedScreens.channelTitles(main));
+        assertEquals(Arrays.asList("Technology", "Economy", "Sports", "Culture", "Yemen", "Top"), Screens.channelTitles(main));
     }
 }

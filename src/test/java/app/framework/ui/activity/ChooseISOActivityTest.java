@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.framework.TestServer;
+import app.framework.ui.Screens;
 import app.framework.utils.SpUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -31,7 +32,7 @@ public class ChooseISOActivityTest {
         NewsServer server = TestServer.get();
         Set<String> topics = FirebaseMessaging.getInstance().getTopics();
         topics.clear();
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         assertTrue(topics.contains("default"));
 
         SettingsActivity settings = SettingsActivityTest.settingsFrom(main);
@@ -47,7 +48,7 @@ public class ChooseISOActivityTest {
         assertEquals("[eg]", PushAgent.getInstance(main).getTagManager().getTags().toString());
 
         int before = server.requests().size();
-        ReturningUserLaunch.main();
+        Screens.launch(null);
         assertTrue(TestServer.idleUntil(() -> server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.endsWith("/articles") && r.query.containsKey("iso_code"))));
         server.requests().subList(before, server.requests().size()).stream()

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,6 @@ import app.framework.utils.DateUtil;
 import app.framework.utils.DialogUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sigma.news.R;
@@ -50,16 +48,14 @@ public class FavoriteActicityTest {
     @Test
     public void detailFavoriteIsListedAfterLoadMoreOpensAndIsDeleted() throws Exception {
         final NewsServer server = TestServer.get();
-        MainActivity main = Screens.main(3);
+        MainActivity main = Screens.launch(null);
         final RecyclerView news = (RecyclerView) Screens.fragment(main, NewsFragment.class).getView()
                 .findViewById(R.id.recycle_view);
         assertTrue(TestServer.idleUntil(() -> news.getChildCount() > 0));
         Screens.tap(news, 0, false);
         Activity detail = Screens.next(main);
         final String id = ((NewsList) detail.getIntent().getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId();
-        ViewPager pages = (ViewPager) detail.findViewById(R.id.vp_detail);
-        View favorite = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView()
-                .findViewById(R.id.btn_favorate);
+        View favorite = Screens.shown((ViewPager) detail.findViewById(R.id.vp_detail), R.id.btn_favorate);
 
         favorite.performClick();
         assertEquals(detail.getString(R.string.favorite_succeed), ShadowToast.getTextOfLatestToast());
@@ -77,7 +73,7 @@ public class FavoriteActicityTest {
             CacheDatabase.open("News.snadb");
             CacheDatabase.addFavorite(new Gson().fromJson(row, NewsList.class), DateUtil.now(), "3");
         }
-        ((CommonTabLayout) main.findViewById(R.id.ctl_tab)).getIconView(0).performClick();
+        Screens.showTab(main, 0);
         Screens.fragment(main, PersonalFragment.class).getView().findViewById(R.id.rl_favorite).performClick();
         Activity favorites = Screens.next(main);
         final RecyclerView list = (RecyclerView) favorites.findViewById(R.id.rv_favorite);

@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import app.framework.TestServer;
 import app.framework.customview.UpdateDialog;
-import app.framework.utils.AppUtils;
+import app.framework.ui.Screens;
 import app.framework.utils.DialogUtils;
 import app.framework.utils.SpUtils;
 
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What MainActivity asks on start: the update (J23) and the rating (J24). */
@@ -35,7 +34,7 @@ public class MainActivityPromptsTest {
         JsonObject version = TestServer.get().data().getAsJsonObject("version");
         version.addProperty("version_code", 2);
         try {
-            final Activity main = start();
+            final Activity main = Screens.launch(null);
             assertTrue(TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
             Intent update = shadowOf(main).getNextStartedActivity();
             assertEquals(UpdateDialog.class.getName(), update.getComponent().getClassName());
@@ -62,7 +61,7 @@ public class MainActivityPromptsTest {
         TestServer.get();
         DialogUtils.isShowing = false;
         SpUtils.putLongDefault("is_comment", System.currentTimeMillis());
-        Activity main = start();
+        Activity main = Screens.launch(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals("market://details?id=" + main.getPackageName(),
                 shadowOf(main).getNextStartedActivity().getDataString());
@@ -70,16 +69,9 @@ public class MainActivityPromptsTest {
 
         long now = System.currentTimeMillis();
         SpUtils.putLongDefault("is_comment", now);
-        start();
+        Screens.launch(null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.btn_cancel).performClick();
         assertTrue(SpUtils.getLongDefault("is_comment", 0) >= now + 7 * DAY);
-    }
-
-    /** A returning user's launch: SplashActivity hands over to MainActivity. */
-    private static Activity start() {
-        SpUtils.putBooleanDefault("first_install" + AppUtils.getVersionCode(RuntimeEnvironment.getApplication()), false);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import app.framework.TestServer;
 import app.framework.constant.AppConstants;
 import app.framework.entity.MessageEvent;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.ui.adapter.NewsAdapter;
 import app.framework.ui.fragment.NewsFragment;
 import app.framework.ui.fragment.PersonalFragment;
@@ -27,7 +26,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +41,9 @@ public class MainActivityTest {
         events.add(event.getType());
     }
 
-    @Before
-    public void setUp() throws Exception {
-        FeedScreens.reset();
-    }
-
     @Test
     public void fourTabsNewsFirstAndARetapRefreshesNewsOnceOrSendsSubscribeToTop() throws Exception {
-        MainActivity main = FeedScreens.launch(new Intent(Intent.ACTION_MAIN));
+        MainActivity main = Screens.launch(null);
         ViewPager pages = (ViewPager) main.findViewById(R.id.vp_main);
         CommonTabLayout tabs = (CommonTabLayout) main.findViewById(R.id.ctl_tab);
         List<Class<?>> kinds = Arrays.<Class<?>>asList(PersonalFragment.class, SubscribeFragment.class, VideoFragment.class, NewsFragment.class);
@@ -60,7 +53,7 @@ public class MainActivityTest {
             assertEquals(titles.get(i), tabs.b(i).getText().toString());
         }
         assertEquals(3, pages.getCurrentItem());
-        RecyclerView news = FeedScreens.newsList(main, "1");
+        RecyclerView news = Screens.newsList(main, "1");
         assertTrue(TestServer.idleUntil(() -> news.getChildCount() > 0));
         EventBus.getDefault().register(this);
 

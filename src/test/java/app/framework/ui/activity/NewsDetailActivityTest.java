@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
 import app.framework.TestServer;
-import app.framework.constant.AppConstants;
 import app.framework.entity.data.NewsList;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.ui.adapter.NewsDetailStatePagerAdapter;
 import app.framework.ui.fragment.NewsDetailFragment;
 import app.framework.utils.MiscUtil;
 import app.framework.utils.NewsCache;
-import app.framework.utils.UiUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.NewsServer;
 
@@ -43,21 +39,7 @@ public class NewsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedScreens.reset();
-    }
-
-    /** The detail screen as a list of channel 2 opens it, on the item at the given position. */
-    private static NewsDetailActivity open(int position, String... ids) {
-        ArrayList<NewsList> list = new ArrayList<>();
-        for (String id : ids) {
-            list.add(new NewsList(id));
-        }
-        Intent intent = new Intent(UiUtil.getAppContext(), NewsDetailActivity.class)
-                .putExtra(AppConstants.EXTRA_NEWS_DETAIL_ID, list.get(position))
-                .putExtra(AppConstants.EXTRA_CHANNEL_ID, "2")
-                .putExtra(AppConstants.EXTRA_NEWS_LIST, list)
-                .putExtra(AppConstants.EXTRA_NEWS_POSITION, position);
-        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Screens.reset();
     }
 
     private JsonObject article(String id) {
@@ -70,13 +52,13 @@ public class NewsDetailActivityTest {
 
     @Test
     public void pagesTheListShowsTheDetailFromServerOrCacheWithItsRelatedNewsAndRetriesAfterAnError() throws Exception {
-        NewsDetailActivity detail = open(1, "2001", "2002", "2003");
+        NewsDetailActivity detail = Screens.detail("2", 1, "2001", "2002", "2003");
         ViewPager pages = (ViewPager) detail.findViewById(R.id.vp_detail);
         NewsDetailStatePagerAdapter adapter = (NewsDetailStatePagerAdapter) pages.getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals("2002", ((NewsList) adapter.getItem(pages.getCurrentItem()).getArguments().getSerializable("news_item")).getId());
 
-        NewsDetailFragment.JsInteration page = FeedScreens.bridge(detail);
+        NewsDetailFragment.JsInteration page = Screens.bridge(detail);
         assertEquals(article("2002").get("title").getAsString(), page.getTitle());
         assertTrue(page.getContent().contains(page.getTitle()));
         assertEquals("", page.getVideoContent());
@@ -88,20 +70,20 @@ public class NewsDetailActivityTest {
         }
         assertEquals(5, related.size());
         assertFalse(related.contains("2002"));
-        WebView web = (WebView) adapter.getItem(pages.getCurrentItem()).getView().findViewById(R.id.detail_webview);
+        WebView web = (WebView) Screens.shown(pages, R.id.detail_webview);
         assertEquals("file:///android_asset/detail/index.html", shadowOf(web).getLastLoadedUrl());
         NewsCache.getInstance();
         assertNotNull(NewsCache.getNewsDetail(MiscUtil.md5("2002")));
 
         long fetched = detailRequests("2002");
-        assertEquals(page.getTitle(), FeedScreens.bridge(open(0, "2002")).getTitle());
+        assertEquals(page.getTitle(), Screens.bridge(Screens.detail("2", 0, "2002")).getTitle());
         assertEquals(fetched, detailRequests("2002"));
 
         page.getRelatedClick(related.get(0));
-        NewsDetailActivity opened = FeedScreens.next(detail);
-        assertEquals(article(related.get(0)).get("title").getAsString(), FeedScreens.bridge(opened).getTitle());
+        NewsDetailActivity opened = Screens.next(detail);
+        assertEquals(article(related.get(0)).get("title").getAsString(), Screens.bridge(opened).getTitle());
 
-        NewsDetailActivity failed = open(0, "2999");
+        NewsDetailActivity failed = Screens.detail("2", 0, "2999");
         View error = failed.findViewById(R.id.rl_error);
         assertTrue(TestServer.idleUntil(() -> error.getVisibility() == View.VISIBLE));
         JsonObject late = article("2001").deepCopy();
@@ -109,7 +91,7 @@ public class NewsDetailActivityTest {
         server.articles().add(late);
         try {
             error.performClick();
-            assertEquals(late.get("title").getAsString(), FeedScreens.bridge(failed).getTitle());
+            assertEquals(late.get("title").getAsString(), Screens.bridge(failed).getTitle());
             assertEquals(View.GONE, error.getVisibility());
         } finally {
             server.articles().remove(late);

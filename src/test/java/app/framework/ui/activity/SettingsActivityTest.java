@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import app.framework.TestServer;
 import app.framework.entity.data.NewsList;
 import app.framework.firebase.FirebaseMessagingService;
+import app.framework.ui.Screens;
 import app.framework.ui.adapter.NewsListAdapter;
 import app.framework.ui.fragment.NewsDetailFragment;
 import app.framework.umeng.UMpushIntentService;
@@ -90,11 +91,11 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void pushIsAppliedByMainTurnedOffAfterConfirmingRefusedOfflineAndTurnedOn() {
+    public void pushIsAppliedByMainTurnedOffAfterConfirmingRefusedOfflineAndTurnedOn() throws Exception {
         SpUtils.putStringDefault("notifition_iso", "eg");
         Set<String> topics = FirebaseMessaging.getInstance().getTopics();
         Set<String> tags = PushAgent.getInstance(app).getTagManager().getTags();
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         assertTrue(topics.contains("eg"));
         assertEquals("[eg]", tags.toString());
         assertStarted(shadowOf(app).getNextStartedService(), shadowOf(app).getNextStartedService());
@@ -125,7 +126,7 @@ public class SettingsActivityTest {
 
     @Test
     public void nightModeDarkensTheListsAndDialogsAndTheDetailPageTurnsItBack() throws Exception {
-        MainActivity main = ReturningUserLaunch.main(TestServer.get().articles().get(0).get("id").getAsString());
+        MainActivity main = Screens.launch(TestServer.get().articles().get(0).get("id").getAsString());
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         assertTrue(TestServer.idleUntil(() -> newsListsShowing(main, LIGHT)));
 
@@ -146,7 +147,7 @@ public class SettingsActivityTest {
 
     @Test
     public void noImageModeAfterConfirmingSwitchesTheListRows() throws Exception {
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         assertTrue(TestServer.idleUntil(() -> newsListsShowing(main, LIGHT)));
         RecyclerView list = newsLists(main.getWindow().getDecorView(), new ArrayList<>()).get(0);
         assertTrue(rowTypes(list).stream().anyMatch(type -> type != NewsList.NO_IMG));
@@ -162,7 +163,7 @@ public class SettingsActivityTest {
 
     @Test
     public void textSizeIsStoredAndTheDetailPageReadsIt() throws Exception {
-        MainActivity main = ReturningUserLaunch.main(TestServer.get().articles().get(0).get("id").getAsString());
+        MainActivity main = Screens.launch(TestServer.get().articles().get(0).get("id").getAsString());
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = settingsFrom(main);
         settings.findViewById(R.id.rl_text_size).performClick();
@@ -196,9 +197,7 @@ public class SettingsActivityTest {
     /** Opens the detail MainActivity asked for and waits for its page's script interface. */
     private NewsDetailFragment.JsInteration detailPage(Intent intent) throws Exception {
         detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        WebView web = (WebView) detail.findViewById(R.id.detail_webview);
-        assertTrue(TestServer.idleUntil(() -> shadowOf(web).getJavascriptInterface("sigmadetail") != null));
-        return (NewsDetailFragment.JsInteration) shadowOf(web).getJavascriptInterface("sigmadetail");
+        return Screens.bridge(detail);
     }
 
     /** Taps the text size slider of the dialog shown last at the stop with this index (left to right). */

@@ -3,7 +3,6 @@ package app.framework.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +10,11 @@ import android.widget.TextView;
 
 import app.framework.TestServer;
 import app.framework.constant.AppConstants;
-import app.framework.entity.data.NewsList;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.ui.adapter.NewsListAdapter;
-import app.framework.utils.UiUtil;
 
 import com.sigma.news.R;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -26,7 +22,6 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.NewsServer;
 
@@ -37,21 +32,15 @@ public class SimilarNewsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedScreens.reset();
+        Screens.reset();
     }
 
     @Test
     public void theSourceTapOnADetailListsAllThatSourcesNewsPageByPage() throws Exception {
-        ArrayList<NewsList> list = new ArrayList<>();
-        list.add(new NewsList("3001"));
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
-                new Intent(UiUtil.getAppContext(), NewsDetailActivity.class)
-                        .putExtra(AppConstants.EXTRA_NEWS_DETAIL_ID, list.get(0))
-                        .putExtra(AppConstants.EXTRA_CHANNEL_ID, "3")
-                        .putExtra(AppConstants.EXTRA_NEWS_LIST, list)).setup().get();
-        String sourceName = FeedScreens.bridge(detail).getSourceName();
-        FeedScreens.bridge(detail).onSourceClick();
-        SimilarNewsActivity similar = FeedScreens.next(detail);
+        NewsDetailActivity detail = Screens.detail("3", 0, "3001");
+        String sourceName = Screens.bridge(detail).getSourceName();
+        Screens.bridge(detail).onSourceClick();
+        SimilarNewsActivity similar = Screens.next(detail);
         long sourceId = similar.getIntent().getLongExtra(AppConstants.EXTRA_SOURCE_ID, 0);
         assertEquals(server.articles().stream().filter(a -> a.get("id").getAsString().equals("3001")).findFirst().get()
                 .get("source_id").getAsLong(), sourceId);

@@ -43,8 +43,8 @@ public class SourceTypeActivityTest {
 
     @Test
     public void categoriesListTheirSourcesAndSubscriptionsReachTheSubscribeTab() throws Exception {
-        TestServer.get();
-        MainActivity main = Screens.main(1);
+        MainActivity main = Screens.launch(null);
+        Screens.showTab(main, 1);
         final View subscribeTab = Screens.fragment(main, SubscribeFragment.class).getView();
         subscribeTab.findViewById(R.id.btn_subscribe).performClick();
         final Activity types = Screens.next(main);

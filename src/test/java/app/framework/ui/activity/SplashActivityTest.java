@@ -13,7 +13,7 @@ import app.framework.TestServer;
 import app.framework.constant.AppConstants;
 import app.framework.entity.ChannelTab;
 import app.framework.entity.data.NewsList;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.utils.CacheDatabase;
 import app.framework.utils.SpUtils;
 import app.framework.utils.UiUtil;
@@ -38,7 +38,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedScreens.reset();
+        Screens.reset();
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SplashActivityTest {
         assertTrue(TestServer.idleUntil(() -> !SpUtils.getStringDefault("normal_userid", "").isEmpty()));
         assertNotNull(request(before, "/auth/register").commonInfo);
         int registered = TestServer.get().requests().size();
-        MainActivity main = FeedScreens.next(splash);
+        MainActivity main = Screens.next(splash);
         assertEquals("1003", main.getIntent().getStringExtra(AppConstants.EXTRA_NOTIF_NEWS_ID));
         assertTrue(TestServer.idleUntil(() -> request(registered, "/apk_version") != null));
         String userId = JsonParser.parseString(request(registered, "/apk_version").commonInfo).getAsJsonObject()

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.framework.TestServer;
+import app.framework.ui.Screens;
 import app.framework.utils.SpUtils;
 
 import com.sigma.news.R;
@@ -35,7 +36,7 @@ public class UserActivityTest {
         SpUtils.putStringDefault("OAUTH_NAME", "Ula");
         SpUtils.putStringDefault("OAUTH_IMG", server.url() + "/img/ula.png");
         SpUtils.putIntDefault("auth_type", 1);
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         main.findViewById(R.id.iv_user).performClick();
         UserActivity user = Robolectric.buildActivity(UserActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();

@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import app.framework.TestServer;
-import app.framework.constant.AppConstants;
-import app.framework.entity.data.NewsList;
+import app.framework.ui.Screens;
 import app.framework.ui.activity.AboutActivityTest;
 import app.framework.ui.activity.NewsDetailActivity;
 
 import com.google.gson.JsonObject;
 import com.sigma.news.R;
 
-import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,24 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsDetailFragmentShareTest {
 
     private String id;
-    private Activity detail;
+    private NewsDetailActivity detail;
 
     /** Opens the detail of one article as a related-item tap does and waits for its page bridge. */
     private NewsDetailFragment.JsInteration openDetail(int index) throws Exception {
         id = TestServer.get().articles().get(index).get("id").getAsString();
-        NewsList item = new NewsList(id);
-        ArrayList<NewsList> list = new ArrayList<>();
-        list.add(item);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                .putExtra(AppConstants.EXTRA_NEWS_DETAIL_ID, item)
-                .putExtra(AppConstants.EXTRA_NEWS_LIST, list)
-                .putExtra(AppConstants.EXTRA_CHANNEL_ID, "1")
-                .putExtra(AppConstants.EXTRA_NOTIFICATION_NEWS, false)
-                .putExtra(AppConstants.EXTRA_NEWS_POSITION, 0);
-        detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        final WebView page = (WebView) detail.findViewById(R.id.detail_webview);
-        assertTrue(TestServer.idleUntil(() -> shadowOf(page).getJavascriptInterface("sigmadetail") != null));
-        return (NewsDetailFragment.JsInteration) shadowOf(page).getJavascriptInterface("sigmadetail");
+        detail = Screens.detail("1", 0, id);
+        return Screens.bridge(detail);
     }
 
     @Test

@@ -21,11 +21,10 @@ import app.framework.TestServer;
 import app.framework.constant.AppConstants;
 import app.framework.entity.data.NativeAdModel;
 import app.framework.entity.data.NewsList;
-import app.framework.ui.FeedScreens;
+import app.framework.ui.Screens;
 import app.framework.ui.activity.MainActivity;
 import app.framework.ui.activity.NewsDetailActivity;
 import app.framework.ui.adapter.NewsListAdapter;
-import app.framework.utils.AdManager;
 import app.framework.utils.CacheDatabase;
 
 import com.facebook.ads.NativeAd;
@@ -39,7 +38,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +50,6 @@ public class NewsListFragmentTest {
 
     private final NewsServer server = TestServer.get();
     private final int eventsBefore = server.events().size();
-
-    @Before
-    public void setUp() throws Exception {
-        FeedScreens.reset();
-    }
 
     private static List<String> ids(RecyclerView list) {
         List<String> ids = new ArrayList<>();
@@ -92,11 +85,11 @@ public class NewsListFragmentTest {
         CacheDatabase.open("News.snadb");
         CacheDatabase.saveNewsLists(new ArrayList<>(Collections.singletonList(cached)), null, null, "1");
 
-        MainActivity main = FeedScreens.launch(new Intent(Intent.ACTION_MAIN));
-        View news = FeedScreens.newsTab(main).getView();
-        assertEquals(Arrays.asList("Culture", "Technology", "Economy", "Sports", "Politics", "Top"), FeedScreens.channelTitles(main));
+        MainActivity main = Screens.launch(null);
+        View news = Screens.fragment(main, NewsFragment.class).getView();
+        assertEquals(Arrays.asList("Culture", "Technology", "Economy", "Sports", "Politics", "Top"), Screens.channelTitles(main));
         assertEquals(5, ((ViewPager) news.findViewById(R.id.vp_content)).getCurrentItem());
-        RecyclerView list = FeedScreens.newsList(main, "1");
+        RecyclerView list = Screens.newsList(main, "1");
 
         assertTrue(TestServer.idleUntil(() -> ids(list).size() == 8));
         assertTrue(server.requests().stream().anyMatch(r -> String.valueOf(cached.display_time).equals(r.query.get("to_offset"))));
@@ -146,12 +139,12 @@ public class NewsListFragmentTest {
 
     @Test
     public void aTapOpensTheDetailReportsTheClickAndTheReadingAndMarksTheRowRead() throws Exception {
-        MainActivity main = FeedScreens.launch(new Intent(Intent.ACTION_MAIN));
-        RecyclerView list = FeedScreens.newsList(main, "1");
+        MainActivity main = Screens.launch(null);
+        RecyclerView list = Screens.newsList(main, "1");
         assertTrue(TestServer.idleUntil(() -> ids(list).size() == 8 && list.getChildCount() > 2));
         String id = ids(list).get(1);
 
-        FeedScreens.tap(list, 1);
+        Screens.tap(list, 1, false);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(id, ((NewsList) intent.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId());
         assertEquals(8, ((List<?>) intent.getSerializableExtra(AppConstants.EXTRA_NEWS_LIST)).size());
@@ -160,7 +153,7 @@ public class NewsListFragmentTest {
         assertTrue(TestServer.idleUntil(() -> event(4, id) != null));
 
         ActivityController<NewsDetailActivity> detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
-        FeedScreens.bridge(detail.get()).setClientReadPercent(0.5f);
+        Screens.bridge(detail.get()).setClientReadPercent(0.5f);
         detail.pause().stop().destroy();
         assertTrue(TestServer.idleUntil(() -> event(8, id) != null && marker(list, 1) == View.VISIBLE));
         assertEquals("0.5", event(8, id).getAsJsonObject("params").get("readPercent").getAsString());
@@ -170,9 +163,8 @@ public class NewsListFragmentTest {
     @Test
     public void anAdFromTheSdkGoesFiveRowsInAndItsTapsAreIgnored() throws Exception {
         NativeAd.setNextAd("Ad title", "Ad body", "Install", "http://ads.example/cover.png", "http://ads.example/icon.png");
-        AdManager.preload();
-        MainActivity main = FeedScreens.launch(new Intent(Intent.ACTION_MAIN));
-        RecyclerView list = FeedScreens.newsList(main, "1");
+        MainActivity main = Screens.launch(null);
+        RecyclerView list = Screens.newsList(main, "1");
         NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
         assertTrue(TestServer.idleUntil(() -> adapter.getItem(5) instanceof NativeAdModel));
         assertEquals(9, ids(list).size());
@@ -181,9 +173,9 @@ public class NewsListFragmentTest {
         assertTrue(TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(6) != null));
         View ad = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("Ad title", ((TextView) ad.findViewById(R.id.ads_title)).getText().toString());
-        FeedScreens.tap(list, 5);
+        Screens.tap(list, 5, false);
         assertNull(shadowOf(main).getNextStartedActivity());
-        FeedScreens.tap(list, 6);
+        Screens.tap(list, 6, false);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(adapter.getItem(6).getId(), ((NewsList) intent.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId());
         assertEquals(5, intent.getIntExtra(AppConstants.EXTRA_NEWS_POSITION, -1));

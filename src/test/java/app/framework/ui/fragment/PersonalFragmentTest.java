@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.framework.TestServer;
+import app.framework.ui.Screens;
 import app.framework.ui.activity.MainActivity;
-import app.framework.ui.activity.ReturningUserLaunch;
 import app.framework.utils.SpUtils;
 
 import com.facebook.login.LoginManager;
@@ -40,7 +40,7 @@ public class PersonalFragmentTest {
 
     @Test
     public void facebookSignInIsSentStoredAndShown() throws Exception {
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         int before = logins().size();
         main.findViewById(R.id.btn_facebook).performClick();
         main.findViewById(R.id.btn_twitter).performClick();
@@ -56,7 +56,7 @@ public class PersonalFragmentTest {
 
     @Test
     public void twitterSignInIsSentStoredAndShown() throws Exception {
-        MainActivity main = ReturningUserLaunch.main();
+        MainActivity main = Screens.launch(null);
         Twitter.setNextAccount(42L, "Tom", server.url() + "/img/tom.png", "tw-token");
         signIn(main, R.id.btn_twitter, "Tom", "/img/tom.png");
         assertLogin("twitter", "42", "Tom", "/img/tom.png", "tw-token", 3);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -43,11 +42,11 @@ public class SubscribeFragmentOfflineTest {
     @Test
     public void downloadedSourceOpensItsListAndDetailFromTheStores() throws Exception {
         final NewsServer server = TestServer.get();
-        Activity splash = Screens.splash();
         CacheDatabase.open("Source.snadb");
         CacheDatabase.subscribeSource(new Source("1002", "Morning Herald", server.url() + "/img/source-1002.png", true, "01"),
                 "11", "Newspapers", "newspaper");
-        final MainActivity main = Screens.main(splash, 1);
+        final MainActivity main = Screens.launch(null);
+        Screens.showTab(main, 1);
         final RecyclerView tab = (RecyclerView) Screens.fragment(main, SubscribeFragment.class).getView()
                 .findViewById(R.id.rv_subscibe);
         assertTrue(TestServer.idleUntil(() -> tab.getChildCount() == 3));
@@ -80,9 +79,7 @@ public class SubscribeFragmentOfflineTest {
         int before = server.requests().size();
         Screens.tap(news, 1, false);
         Activity detail = Screens.next(source);
-        ViewPager pages = (ViewPager) detail.findViewById(R.id.vp_detail);
-        TextView shown = (TextView) ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
-                .getView().findViewById(R.id.news_id);
+        TextView shown = (TextView) Screens.shown((ViewPager) detail.findViewById(R.id.vp_detail), R.id.news_id);
         assertEquals("NewId=" + ids.get(0), shown.getText().toString());
         assertTrue(TestServer.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.path.endsWith("/articles/" + ids.get(0) + "/relevants"))));

@@ -48,10 +48,10 @@ public class SubscribeFragmentTest {
     @Test
     public void subscribedSourcesOpenTheirNewsPagedFromTheServerAndLongPressUnsubscribes() throws Exception {
         final NewsServer server = TestServer.get();
-        Activity splash = Screens.splash();
         subscribe(new Source("1004", "Gulf Wire", server.url() + "/img/source-1004.png", true, "00"), "12", "Agencies", "agency");
         subscribe(new Source("1001", "The Daily Courier", server.url() + "/img/source-1001.png", true, "00"), "11", "Newspapers", "newspaper");
-        MainActivity main = Screens.main(splash, 1);
+        MainActivity main = Screens.launch(null);
+        Screens.showTab(main, 1);
         final RecyclerView tab = (RecyclerView) Screens.fragment(main, SubscribeFragment.class).getView()
                 .findViewById(R.id.rv_subscibe);
         assertTrue(TestServer.idleUntil(() -> tab.getChildCount() == 5));

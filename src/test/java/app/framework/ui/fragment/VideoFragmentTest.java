@@ -38,7 +38,8 @@ public class VideoFragmentTest {
     public void videoTabListsTheChannelVideosAndATapOpensTheDetail() throws Exception {
         NewsServer server = TestServer.get();
         JsonElement channels = server.data().remove("video_channels");
-        MainActivity main = Screens.main(2);
+        MainActivity main = Screens.launch(null);
+        Screens.showTab(main, 2);
         final View video = Screens.fragment(main, VideoFragment.class).getView();
         try {
             assertTrue(TestServer.idleUntil(() -> video.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE));
