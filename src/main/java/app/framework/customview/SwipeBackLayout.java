@@ -87,29 +87,27 @@ public class SwipeBackLayout extends FrameLayout {
         return 0;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    /**
+     * Whether the gesture that this event belongs to started on an enabled edge.
+     */
+    private boolean tracking(MotionEvent event) {
         if (!mEnableGesture || mContentView == null) {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mTrackingEdge = edgeAt(event.getX(), event.getY());
         }
-        if (mTrackingEdge == 0) {
-            return false;
-        }
-        return mDragHelper.shouldInterceptTouchEvent(event);
+        return mTrackingEdge != 0;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return tracking(event) && mDragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mEnableGesture || mContentView == null) {
-            return false;
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            mTrackingEdge = edgeAt(event.getX(), event.getY());
-        }
-        if (mTrackingEdge == 0) {
+        if (!tracking(event)) {
             return false;
         }
         mDragHelper.processTouchEvent(event);
