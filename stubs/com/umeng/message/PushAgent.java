@@ -11,7 +11,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final TagManager tagManager = new TagManager();
-    private Class<? extends UmengMessageService> pushIntentServiceClass;
 
     private PushAgent() {
     }
@@ -27,12 +26,7 @@ public class PushAgent {
         return tagManager;
     }
 
+    /** The app's service is declared in its manifest; a test starts it with a message Intent. */
     public void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
-        pushIntentServiceClass = serviceClass;
-    }
-
-    /** The service class the app declared, which a test starts with a message Intent. */
-    public Class<? extends UmengMessageService> getPushIntentServiceClass() {
-        return pushIntentServiceClass;
     }
 }

@@ -1,20 +1,13 @@
 // Plain stand-in for Twitter Kit (com.twitter.sdk.android.core): no network, only what the app calls.
 package com.twitter.sdk.android.core;
 
+/** Nothing here keeps a session: the stand-in's login hands its session straight to the app's callback. */
 public class SessionManager {
 
-    private TwitterSession activeSession;
-
-    public TwitterSession getActiveSession() {
-        return activeSession;
-    }
-
     public void setActiveSession(TwitterSession session) {
-        activeSession = session;
     }
 
     /** Clears the active session (logout). */
     public void c() {
-        activeSession = null;
     }
 }
