@@ -163,7 +163,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
         // so the list is not blank while the first refresh runs.
         mNewsList = CacheDatabase.getNewsLists(null, null, channel_id, 8);
         if (mNewsList.size() > 0) {
-            mAdapter.setNewData(mNewsList);
+            mAdapter.setNewData(new ArrayList<>(mNewsList));
         }
 
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

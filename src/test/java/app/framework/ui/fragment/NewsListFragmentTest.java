@@ -110,13 +110,7 @@ public class NewsListFragmentTest {
         }
         assertEquals(((TextView) root.findViewById(R.id.tips)).getText().toString(), main.getString(R.string.newslist_tips_one));
 
-        assertTrue(TestServer.idleUntil(() -> {
-            int last = list.getAdapter().getItemCount() - 1;
-            list.smoothScrollToPosition(last);
-            RecyclerView.ViewHolder end = list.findViewHolderForAdapterPosition(last);
-            View row = end == null ? null : ((ViewGroup) end.itemView).getChildAt(0);
-            return row instanceof TextView && ((TextView) row).getText().toString().equals(main.getString(R.string.no_more));
-        }));
+        scrollToTheEnd(list);
         assertEquals(11, ids(list).size());
         assertEquals(11, new HashSet<>(ids(list)).size());
 
@@ -125,6 +119,24 @@ public class NewsListFragmentTest {
         fab.performClick();
         assertEquals(View.GONE, fab.getVisibility());
         assertTrue(TestServer.idleUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0));
+
+        // A second start with nothing new on the server: the cached rows stay, and paging adds each older one once.
+        RecyclerView again = Screens.newsList(Screens.launch(null), "1");
+        assertTrue(TestServer.idleUntil(() -> ids(again).size() == 8));
+        scrollToTheEnd(again);
+        assertEquals(11, ids(again).size());
+        assertEquals(11, new HashSet<>(ids(again)).size());
+    }
+
+    /** Scrolls the list down, loading more, until its last row is the "no more" footer. */
+    private static void scrollToTheEnd(RecyclerView list) throws Exception {
+        assertTrue(TestServer.idleUntil(() -> {
+            int last = list.getAdapter().getItemCount() - 1;
+            list.smoothScrollToPosition(last);
+            RecyclerView.ViewHolder end = list.findViewHolderForAdapterPosition(last);
+            View row = end == null ? null : ((ViewGroup) end.itemView).getChildAt(0);
+            return row instanceof TextView && ((TextView) row).getText().toString().equals(list.getContext().getString(R.string.no_more));
+        }));
     }
 
     /** The statistics event of that id and news received since the test began, or null. */
@@ -173,6 +185,7 @@ public class NewsListFragmentTest {
         assertTrue(TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(6) != null));
         View ad = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("Ad title", ((TextView) ad.findViewById(R.id.ads_title)).getText().toString());
+        assertTrue(ad.findViewById(R.id.ads_title).getWidth() > 0);
         Screens.tap(list, 5, false);
         assertNull(shadowOf(main).getNextStartedActivity());
         Screens.tap(list, 6, false);
