@@ -134,9 +134,9 @@ public class CacheDatabase {
     public static boolean removeFavorite(String newsId) {
         try {
             String memoryKey = kMEMORY_KEY_TAG + kSEPARATOR + kNEWS_FAVORITE + kSEPARATOR;
-            // Passing false keeps the handle open for the get and del calls below. If no mapping
-            // exists, nothing is deleted and the method still returns true.
-            if (hasKey(memoryKey + normalizeKey(newsId), false)) {
+            // The exact mapping key is looked up. If no mapping exists, nothing is deleted and the
+            // method still returns true.
+            if (db.exists(memoryKey + normalizeKey(newsId))) {
                 String key = db.get(memoryKey + normalizeKey(newsId));
                 // The favorite record and its id mapping are deleted together so the two stay in
                 // step.
@@ -155,9 +155,8 @@ public class CacheDatabase {
     public static boolean isFavorite(String newsId) {
         try {
             String memoryKey = kMEMORY_KEY_TAG + kSEPARATOR + kNEWS_FAVORITE + kSEPARATOR;
-            // This is a prefix match, so one id that is a prefix of another normalized id also
-            // counts as a match.
-            return hasKey(memoryKey + normalizeKey(newsId), false);
+            // An exact key lookup, so an id that is a prefix of another id doesn't match.
+            return db.exists(memoryKey + normalizeKey(newsId));
         } catch (Exception e) {
             LogUtils.logError(e.toString());
             return false;

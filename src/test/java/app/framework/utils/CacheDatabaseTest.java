@@ -30,6 +30,14 @@ public class CacheDatabaseTest {
         assertEquals("22", favorites.get(0).getId());
         assertEquals("11", favorites.get(1).getId());
 
+        // "2" is a prefix of "22" but was never favorited.
+        CacheDatabase.open("News.snadb");
+        assertFalse(CacheDatabase.isFavorite("2"));
+        CacheDatabase.open("News.snadb");
+        CacheDatabase.removeFavorite("2");
+        CacheDatabase.open("News.snadb");
+        assertEquals(2, CacheDatabase.getFavorites(10).size());
+
         CacheDatabase.open("News.snadb");
         assertTrue(CacheDatabase.removeFavorite("22"));
         CacheDatabase.open("News.snadb");
