@@ -112,6 +112,8 @@ public class GuidanceOnceActivity extends AppCompatActivity implements View.OnCl
 				// The flag key includes the app version code, so each version code has its own
 				// first-install flag. Only the skip button sets it.
 				SpUtils.putBooleanDefault("first_install" + AppUtils.getAppVersionCode(GuidanceOnceActivity.this), false);
+				// The choice is saved before MainActivity starts, which reads it in its first session.
+				saveAllIso();
 				startActivity(new Intent(this, MainActivity.class));
 				finish();
 				break;

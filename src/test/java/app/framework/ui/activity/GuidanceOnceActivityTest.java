@@ -79,4 +79,16 @@ public class GuidanceOnceActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
+
+    @Test
+    public void skipWithNothingTouchedSavesTheChoiceBeforeMainStarts() {
+        TestServer.get();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("eg");
+        GuidanceOnceActivity guide = Robolectric.buildActivity(GuidanceOnceActivity.class).setup().get();
+
+        guide.findViewById(R.id.btn_skip).performClick();
+        assertEquals("all_EG", SpUtils.getStringDefault("iso_control", ""));
+        assertEquals("eg", SpUtils.getStringDefault("notifition_iso", ""));
+    }
 }
