@@ -90,10 +90,6 @@ public class NewsServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The base URL, e.g. "http://127.0.0.1:8080" (the value of the app's news.server property). */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();

@@ -8,36 +8,18 @@ public class Platform {
 
     public static final int ACTION_SHARE = 9;
 
+    /** What to share; nothing leaves the app here, so it isn't kept. */
     public static class ShareParams {
-        private String title;
-        private String text;
-
         public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getText() {
-            return text;
         }
     }
 
-    private final String name;
     private PlatformActionListener listener;
 
-    Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+    Platform() {
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

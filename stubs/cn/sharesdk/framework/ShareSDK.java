@@ -8,6 +8,6 @@ public final class ShareSDK {
 
     /** A platform by its NAME (e.g. cn.sharesdk.twitter.Twitter.NAME). */
     public static Platform getPlatform(String name) {
-        return new Platform(name);
+        return new Platform();
     }
 }

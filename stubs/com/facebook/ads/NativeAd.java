@@ -12,10 +12,7 @@ import android.widget.ImageView;
 public class NativeAd implements Ad {
 
     public static class Image {
-        private final String url;
-
         public Image(String url) {
-            this.url = url;
         }
     }
 

@@ -35,7 +35,6 @@ public final class Twitter {
             callback.failure(new TwitterException("Authorization failed, request was canceled."));
             return;
         }
-        sessionManager.setActiveSession(session);
         callback.success(new Result<TwitterSession>(session));
     }
 
@@ -43,7 +42,7 @@ public final class Twitter {
         return new TwitterApiClient(session);
     }
 
-    /** The session manager; its c() clears the active session. */
+    /** The session manager; the app calls its c() on logout. */
     public static SessionManager f() {
         return sessionManager;
     }

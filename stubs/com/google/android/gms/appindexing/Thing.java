@@ -5,30 +5,20 @@ import android.net.Uri;
 
 public class Thing {
 
-    final String name;
-    final Uri url;
-
-    private Thing(Builder builder) {
-        name = builder.name;
-        url = builder.url;
+    private Thing() {
     }
 
     public static class Builder {
-        private String name;
-        private Uri url;
-
         public Builder setName(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder setUrl(Uri url) {
-            this.url = url;
             return this;
         }
 
         public Thing build() {
-            return new Thing(this);
+            return new Thing();
         }
     }
 }

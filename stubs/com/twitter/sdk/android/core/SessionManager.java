@@ -4,10 +4,7 @@ package com.twitter.sdk.android.core;
 /** Nothing here keeps a session: the stand-in's login hands its session straight to the app's callback. */
 public class SessionManager {
 
-    public void setActiveSession(TwitterSession session) {
-    }
-
-    /** Clears the active session (logout). */
+    /** Logout: there is no session to clear. */
     public void c() {
     }
 }

@@ -3,10 +3,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-/** connect() and disconnect() only flip isConnected(). */
+/** connect() and disconnect() do nothing: there is no service to reach. */
 public class GoogleApiClient {
-
-    private boolean connected;
 
     private GoogleApiClient() {
     }
@@ -25,14 +23,8 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 }

@@ -57,11 +57,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAttached = false;
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        build();
-    }
-
     private void build() {
         removeAllViews();
         mTitleViews.clear();
