@@ -90,6 +90,8 @@ public class ACache {
     }
 
     public void put(String key, byte[] value) {
+        // An earlier value under this key leaves the totals before the new one is counted.
+        diskCache.removeKey(key);
         File file = diskCache.keyToFile(key);
 
         FileOutputStream out = null;
@@ -213,7 +215,9 @@ public class ACache {
             File file = keyToFile(key);
             Long current = System.currentTimeMillis();
             file.setLastModified(current);
-            fileTimes.put(file, current);
+            // Only a file that is there is tracked, so a missing key leaves no entry behind.
+            if (file.exists())
+                fileTimes.put(file, current);
             return file;
         }
 
@@ -253,8 +257,8 @@ public class ACache {
             fileCount.addAndGet(1);
             long size = fileSize(file);
             long current = totalSize.get();
-            // This evicts oldest entries until the new file's bytes fit under maxSize. The new
-            // file is already in fileTimes only if it was written before, so it can be chosen too.
+            // This evicts oldest entries until the new file's bytes fit under maxSize. put removed
+            // the key's earlier file first, so the new file is not in fileTimes and is never chosen.
             while (current + size > maxSize) {
                 long sz = evictOldest();
                 current = totalSize.addAndGet(-sz);
@@ -291,10 +295,9 @@ public class ACache {
             }
 
             long fileSize = fileSize(oldestFile);
-            // If the delete fails, the entry stays in fileTimes while its size is still returned
-            // and subtracted.
-            if (oldestFile.delete())
-                fileTimes.remove(oldestFile);
+            // The entry leaves fileTimes even if the delete fails, so it is not chosen again.
+            oldestFile.delete();
+            fileTimes.remove(oldestFile);
             return fileSize;
         }
 
@@ -309,7 +312,14 @@ public class ACache {
 
         private boolean removeKey(String key) {
             File f = touchFile(key);
-            return f.delete();
+            long size = fileSize(f);
+            boolean deleted = f.delete();
+            if (deleted) {
+                fileTimes.remove(f);
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
     }
 

@@ -68,7 +68,12 @@ public class BrightnessUtils {
      * @param context Context
      */
     public static void disableAutoBrightness(Context context) {
-        // Unlike setBrightness, exceptions from this write are not caught and reach the caller.
-        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        try {
+            // As in setBrightness, an exception from the write (no write-settings permission) is
+            // caught, and the mode stays as it was.
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

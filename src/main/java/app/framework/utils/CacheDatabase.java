@@ -305,7 +305,8 @@ public class CacheDatabase {
     public static ArrayList<Source> getSources(String orderBy, int limit) {
         ArrayList<Source> sourceLists = new ArrayList<>();
         try {
-            String tagString = kSOURCE_LIST + kSEPARATOR + normalizeKey(orderBy);
+            // The trailing separator keeps this read within one normalized type id.
+            String tagString = kSOURCE_LIST + kSEPARATOR + normalizeKey(orderBy) + kSEPARATOR;
             String[] keys = db.findKeys(tagString);
             if (keys.length > 0) {
                 int realLimit = limit;
@@ -708,7 +709,7 @@ public class CacheDatabase {
                     // The id-indexed copy records the display time the item was saved under
                     // before. That old time key is deleted first, so an item whose display time
                     // changed is not listed twice.
-                    if (hasKey(cacheMemoryTagString + newsEntity.getId(), false)) {
+                    if (db.exists(cacheMemoryTagString + newsEntity.getId())) {
                         NewsList oldNewsEntity = db.getObject(cacheMemoryTagString + newsEntity.getId(), NewsList.class);
                         db.del(cacheTagString + oldNewsEntity.getDisplay_time());
                     }
@@ -843,8 +844,6 @@ public class CacheDatabase {
             db.close();
         } catch (SnappydbException e) {
             LogUtils.logError(e.toString());
-            // If closing fails, the whole database is destroyed and its stored data goes with it.
-            destroyDatabase();
         }
     }
 

@@ -116,9 +116,9 @@ public class DateUtil {
     public static String formatRelativeTime(String sYear, String sMonth, String sDate, String sHour, String sMinute, int sToday) {
 
         int iHour = Integer.parseInt(sHour);
-        // This is the 12-hour value shown for afternoon hours. Hour 12 gives 0, so 12:30 appears
-        // as "0:30" with the time_util_27 suffix.
-        int pmHour = iHour - 12;
+        // This is the 12-hour value shown for afternoon hours. Hour 12 stays 12, so 12:30 appears
+        // as "12:30" with the time_util_27 suffix.
+        int pmHour = iHour > 12 ? iHour - 12 : iHour;
         // The seconds are always written as a literal ":1". That is only a placeholder so the
         // string matches the ISO pattern, and it is never shown.
         String fullTime = sYear + "-" + sMonth + "-" + sDate + "T" + sHour + ":" + sMinute + ":1" + "+00:00";

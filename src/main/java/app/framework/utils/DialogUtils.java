@@ -25,13 +25,28 @@ public class DialogUtils {
     public static DialogUtils instance;
     public static Context context;
 
+    /**
+     * Clears the flag when a guarded dialog leaves the screen, also without a button click, as when
+     * its activity is destroyed while it shows.
+     */
+    private static final View.OnAttachStateChangeListener clearShowing = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            isShowing = false;
+        }
+    };
+
     public static DialogUtils getInstance(Context c) {
         // The context is replaced on every call, even after the instance exists. A dialog must be
         // shown from the context it was last given.
         context = c;
         if (instance == null) {
-            // Clears the guard only on first creation; after that, only the button handlers reset
-            // it.
+            // Clears the guard only on first creation; after that, a guarded dialog resets it when
+            // it leaves the screen.
             DialogUtils.isShowing = false;
             instance = new DialogUtils();
         }
@@ -115,6 +130,7 @@ public class DialogUtils {
         if (!isShowing) {
             dialog.show();
             isShowing = true;
+            v_dialog.addOnAttachStateChangeListener(clearShowing);
         }
     }
 
@@ -144,8 +160,7 @@ public class DialogUtils {
 
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(v_dialog);
-        // Back and outside touches do nothing; only the two buttons close the dialog and clear
-        // isShowing.
+        // Back and outside touches do nothing; only the two buttons close the dialog.
         dialog.setCancelable(false);
 
         //取消按钮点击事件
@@ -173,6 +188,7 @@ public class DialogUtils {
         if (!isShowing) {
             dialog.show();
             isShowing = true;
+            v_dialog.addOnAttachStateChangeListener(clearShowing);
         }
 
     }

@@ -8,6 +8,7 @@ import app.framework.constant.AppConstants;
 import app.framework.entity.ChannelTab;
 import app.framework.entity.data.Favorite;
 import app.framework.entity.data.NewsList;
+import app.framework.entity.data.Source;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,5 +65,30 @@ public class CacheDatabaseTest {
         assertEquals(AppConstants.COUNTRY, channels.get(1).getQuery_by());
         assertFalse(channels.get(1).show);
         assertEquals("4", channels.get(3).getId());
+    }
+
+    @Test
+    public void sourcesStayWithTheirTypeAndNewsWhoseIdIsAPrefixIsSaved() {
+        CacheDatabase.open("Source.snadb");
+        CacheDatabase.saveSources(new ArrayList<>(Arrays.asList(new Source("1001", "Courier", "", false, ""))), "1");
+        CacheDatabase.open("Source.snadb");
+        CacheDatabase.saveSources(new ArrayList<>(Arrays.asList(new Source("2001", "Herald", "", false, ""))), "10");
+        CacheDatabase.open("Source.snadb");
+        ArrayList<Source> sources = CacheDatabase.getSources("1", 10);
+        assertEquals(1, sources.size());
+        assertEquals("1001", sources.get(0).getId());
+
+        NewsList older = new NewsList("22");
+        older.display_time = 1L;
+        NewsList prefix = new NewsList("2");
+        prefix.display_time = 2L;
+        NewsList next = new NewsList("3");
+        next.display_time = 3L;
+        CacheDatabase.open("News.snadb");
+        assertTrue(CacheDatabase.saveNewsLists(new ArrayList<>(Arrays.asList(older)), null, "7", null));
+        CacheDatabase.open("News.snadb");
+        assertTrue(CacheDatabase.saveNewsLists(new ArrayList<>(Arrays.asList(prefix, next)), null, "7", null));
+        CacheDatabase.open("News.snadb");
+        assertEquals(3, CacheDatabase.getNewsLists(null, "7", null, 10).size());
     }
 }

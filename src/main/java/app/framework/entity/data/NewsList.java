@@ -104,8 +104,7 @@ public class NewsList implements MultiItemEntity, Serializable{
     }
 
     /**
-     * Two items are equal when their ids parse to the same long, so "007" equals "7". An id that
-     * is empty or not numeric makes Long.parseLong throw NumberFormatException.
+     * Two items are equal when their ids are the same string; hashCode follows the id too.
      */
     @Override
     public boolean equals(Object o) {
@@ -115,7 +114,12 @@ public class NewsList implements MultiItemEntity, Serializable{
             return false;
         }
         NewsList newsList = (NewsList) o;
-        return Long.parseLong(this.getId()) == Long.parseLong(newsList.getId());
+        return this.getId().equals(newsList.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     /**

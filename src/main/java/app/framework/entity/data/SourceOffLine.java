@@ -257,14 +257,14 @@ public class SourceOffLine implements MultiItemEntity, Serializable{
         }
 
         /**
-         * The source info comes from a new, empty SourceInfoEntity, not from source_info. Its
-         * fields are the defaults: id 0, empty strings.
+         * The source info comes from source_info, or from a new, empty SourceInfoEntity (id 0,
+         * empty strings) when there is none.
          */
         public NewsDetail getNewsDetail(){
             // Constant arguments passed: 0L, "0_0_0", 0, 0, 0L, 0. getCategory_id(), getId() and
             // getCountry_code() may be null Longs; if the NewsDetail constructor takes primitive
             // long for these, unboxing a null throws NullPointerException.
-            return new NewsDetail(new SourceInfoEntity().getSourceInfoInstant(), 0L, getPublish_time(), getData_type(), getTitle(), getUrl(), "0_0_0", 0, 0, getContent(), getSource(), 0L, 0, getCountry_code(), getCategory_id(), getId(), getShare_link(), getCategory_name());
+            return new NewsDetail((source_info != null ? source_info : new SourceInfoEntity()).getSourceInfoInstant(), 0L, getPublish_time(), getData_type(), getTitle(), getUrl(), "0_0_0", 0, 0, getContent(), getSource(), 0L, 0, getCountry_code(), getCategory_id(), getId(), getShare_link(), getCategory_name());
         }
 
         public int getPublish_time() {
