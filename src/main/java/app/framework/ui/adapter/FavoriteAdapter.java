@@ -75,10 +75,12 @@ public class FavoriteAdapter extends BaseMultiItemQuickAdapter<Favorite, BaseVie
                     List<String> mList = item.getThumbnails();
                     helper.setVisible(R.id.tv_record, false);
                     helper.setText(R.id.tv_title, UiUtil.toSpanned(item.getTitle()));
-                    // An empty thumbnail list leaves the ImageView unchanged, so a recycled row
-                    // can still show the previous image.
+                    // An empty thumbnail list clears the image, so a recycled row does not keep the
+                    // previous one.
                     if (mList.size() != 0) {
                         Picasso.with(mContext).load("" + mList.get(0)).into((ImageView)helper.getView(R.id.iv_pic));
+                    } else {
+                        Picasso.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.iv_pic));
                     }
 
                     helper.setText(R.id.tv_site, UiUtil.toSpanned(item.getSource()));
@@ -91,12 +93,11 @@ public class FavoriteAdapter extends BaseMultiItemQuickAdapter<Favorite, BaseVie
                     helper.setText(R.id.tv_image_title, UiUtil.toSpanned(item.getTitle()));
                     helper.setText(R.id.tv_photo_site, UiUtil.toSpanned(item.getSource()));
                     List<String> smallImageList = item.getThumbnails();
-                    // This branch reads indexes 0 to 2, so any non-empty list must hold at least
-                    // three thumbnails or get throws.
+                    // A list of one or two thumbnails leaves the slots it lacks empty.
                     if (smallImageList.size() != 0) {
                         Picasso.with(mContext).load("" + smallImageList.get(0)).into((ImageView)helper.getView(R.id.image1));
-                        Picasso.with(mContext).load("" + smallImageList.get(1)).into((ImageView)helper.getView(R.id.image2));
-                        Picasso.with(mContext).load("" + smallImageList.get(2)).into((ImageView)helper.getView(R.id.image3));
+                        Picasso.with(mContext).load(smallImageList.size() > 1 ? "" + smallImageList.get(1) : null).into((ImageView)helper.getView(R.id.image2));
+                        Picasso.with(mContext).load(smallImageList.size() > 2 ? "" + smallImageList.get(2) : null).into((ImageView)helper.getView(R.id.image3));
                     }
                     nightModel(helper);
                     break;

@@ -91,10 +91,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     boolean singleHistory = historyString.equals(item.getId());
                     helper.setVisible(R.id.tv_record, singleHistory);
                     helper.setText(R.id.tv_title, UiUtil.toSpanned(item.getTitle()));
-                    // An empty thumbnail list leaves the ImageView unchanged, so a recycled row
-                    // can still show the previous image.
+                    // An empty thumbnail list shows the placeholder, so a recycled row does not keep
+                    // the previous image.
                     if (mList.size() != 0) {
                         Picasso.with(mContext).load("" + mList.get(0)).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into( (ImageView)helper.getView(R.id.iv_pic));
+                    } else {
+                        Picasso.with(mContext).load((String) null).placeholder(R.drawable.image_default_bg).into((ImageView) helper.getView(R.id.iv_pic));
                     }
                     if (tag.size() != 0) {
                         helper.setText(R.id.tv_pop, tag.get(0).getName());
@@ -118,12 +120,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     helper.setText(R.id.tv_image_title, UiUtil.toSpanned(item.getTitle()));
                     helper.setText(R.id.tv_photo_site, UiUtil.toSpanned(item.getSource()));
                     List<String> smallImageList = item.getThumbnails();
-                    // Any non-empty list must hold at least three thumbnails, because indexes 0 to
-                    // 2 are read.
+                    // A list of one or two thumbnails shows the placeholder in the slots it lacks.
                     if (smallImageList.size() != 0) {
                         Picasso.with(mContext).load("" + smallImageList.get(0)).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into((ImageView)helper.getView(R.id.image1));
-                        Picasso.with(mContext).load("" + smallImageList.get(1)).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into((ImageView)helper.getView(R.id.image2));
-                        Picasso.with(mContext).load("" + smallImageList.get(2)).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into((ImageView)helper.getView(R.id.image3));
+                        Picasso.with(mContext).load(smallImageList.size() > 1 ? "" + smallImageList.get(1) : null).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into((ImageView)helper.getView(R.id.image2));
+                        Picasso.with(mContext).load(smallImageList.size() > 2 ? "" + smallImageList.get(2) : null).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into((ImageView)helper.getView(R.id.image3));
                     }
                     nightModel(helper);
                     break;

@@ -28,6 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sigma.news.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +70,13 @@ public class FavoriteActicityTest {
         assertFalse(isFavorite(id));
         favorite.performClick();
 
-        // ten newer favorites: the detail's one comes with the second page
+        // ten newer favorites, three-image ones with two thumbnails: the detail's one comes with the second page
         for (JsonObject row : server.articles().subList(20, 30)) {
+            NewsList saved = new Gson().fromJson(row, NewsList.class);
+            saved.style_type = "three_image";
+            saved.thumbnails = Arrays.asList(server.url() + "/img/a.png", server.url() + "/img/b.png");
             CacheDatabase.open("News.snadb");
-            CacheDatabase.addFavorite(new Gson().fromJson(row, NewsList.class), DateUtil.now(), "3");
+            CacheDatabase.addFavorite(saved, DateUtil.now(), "3");
         }
         Screens.showTab(main, 0);
         Screens.fragment(main, PersonalFragment.class).getView().findViewById(R.id.rl_favorite).performClick();

@@ -80,7 +80,9 @@ public class NewsListFragmentTest {
     @Test
     public void channelTabsThenTheCacheTheRefreshPullLoadMoreToTheEndAndBackToTop() throws Exception {
         NewsList cached = new NewsList("990");
-        cached.style_type = "no_image";
+        // a three-image row that comes with one thumbnail
+        cached.style_type = "three_image";
+        cached.thumbnails.add(server.url() + "/img/article-990-1.png");
         cached.display_time = System.currentTimeMillis() / 1000 - 22 * 3600;
         CacheDatabase.open("News.snadb");
         CacheDatabase.saveNewsLists(new ArrayList<>(Collections.singletonList(cached)), null, null, "1");
