@@ -26,10 +26,10 @@ import java.util.ArrayList;
 
 /**
  * Posts a notification per data message and reports shown (3100), arrived (3101) events;
- * notificationId lives only as long as this service instance.
+ * notificationId is shared by the service instances of the process.
  */
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
-    private int notificationId = 0;
+    private static int notificationId = 0;
     private String currentTopic = "";
 
     /**
@@ -94,8 +94,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         NotificationManager manager
                 = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(notificationId, notification);
-        // Incremented after notify so the next message gets a new slot; reset to 0 in onDestroy,
-        // so ids repeat after the service restarts.
+        // Incremented after notify so the next message gets a new slot, also in a new service
+        // instance.
         notificationId++;
 
         // Runs for key "0" too, reporting 3101 with id 0.
@@ -149,7 +149,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onDestroy() {
         super.onDestroy();
-        notificationId = 0;
     }
 
     @Override

@@ -81,6 +81,7 @@ public class NetworkJob extends Job {
                 if (okHttpCall != null) {
                     response = okHttpCall.execute();
                     if (okHttpCall.isCanceled()){
+                        response.close();
                         deliverCanceled();
                         return;
                     }
@@ -93,9 +94,17 @@ public class NetworkJob extends Job {
                     }
                     return;
                 }
+                if (response != null) {
+                    response.close();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
+            // A job canceled while its request is in flight makes execute throw: that is a cancel.
+            if (okHttpCall != null && okHttpCall.isCanceled()) {
+                deliverCanceled();
+                return;
+            }
         }
         deliverError();
     }

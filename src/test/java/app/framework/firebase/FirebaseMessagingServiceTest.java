@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** J22 through Firebase: the notification, its detail page, its dismissal, and the reports of each. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,9 @@ public class FirebaseMessagingServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FirebaseMessagingService.class);
-        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class, start)
-                .create().startCommand(0, 1).get();
+        ServiceController<FirebaseMessagingService> controller = Robolectric.buildService(FirebaseMessagingService.class, start)
+                .create().startCommand(0, 1);
+        FirebaseMessagingService service = controller.get();
 
         SpUtils.putBooleanDefault("sw_notification_mode", false);
         service.onMessageReceived(message("Skipped", id));
@@ -51,6 +53,11 @@ public class FirebaseMessagingServiceTest {
         SpUtils.putBooleanDefault("sw_notification_mode", true);
         service.onMessageReceived(message("Breaking", id));
         service.onMessageReceived(message("Later", later));
+        // the system stops the service, and a new instance takes the next message: its notification replaces none
+        controller.destroy();
+        Robolectric.buildService(FirebaseMessagingService.class, start).create().startCommand(0, 2).get()
+                .onMessageReceived(message("Newest", later));
+        assertEquals(3, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Breaking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();

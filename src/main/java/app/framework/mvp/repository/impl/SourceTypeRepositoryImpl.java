@@ -46,8 +46,7 @@ public class SourceTypeRepositoryImpl implements SourceTypeRepository {
             @Override
             public void onHttpOKOnUIThread(Request request, Response response, Object object) {
                 super.onHttpOKOnUIThread(request, response, object);
-                // Any failure in cast, save or read ends in the loaded callback with an empty
-                // list, not the error callback. The view gets no cache fallback here.
+                // Any failure in cast, save or read takes the error path, with the cached channels.
                 try {
                 // 5 调用 View 接口刷新视图
                 VideoChannelRet videoChannelRet = (VideoChannelRet) object;
@@ -63,7 +62,7 @@ public class SourceTypeRepositoryImpl implements SourceTypeRepository {
 
                 callback.onVideoChannelsLoaded(videoChannels);
                 } catch (Exception exc) {
-                    callback.onVideoChannelsLoaded(new ArrayList<VideoChannel>());
+                    onHttpErrorOnUIThread(request, response);
                 }
             }
         });
