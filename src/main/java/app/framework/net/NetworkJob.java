@@ -92,6 +92,7 @@ public class NetworkJob extends Job {
                         Log.e("response", "-->" + response.body());
                         deliverSuccess(parser.parse(response.body().string()));
                     }
+                    response.close();
                     return;
                 }
                 if (response != null) {
