@@ -55,7 +55,7 @@ public class UpdateDialog extends Activity {
 		} else {
 
 			changelogView.setVisibility(View.VISIBLE);
-			changelogView.setText(appContext.getString(R.string.update_log)
+			changelogView.setText(getString(R.string.update_log)
 					+ ": \n" + tags + "\n\n");
 		}
 

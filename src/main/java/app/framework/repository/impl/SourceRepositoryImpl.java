@@ -43,6 +43,8 @@ public class SourceRepositoryImpl implements SourceRepository {
                 super.onHttpOKOnUIThread(request, response, object);
                 SourceRet sourceRet = (SourceRet) object;
                 CacheDatabase.open("Source.snadb");
+                CacheDatabase.removeSourcesByType(typeId);
+                CacheDatabase.open("Source.snadb");
                 CacheDatabase.saveSources(sourceRet.getSourceRet(), typeId);
                 // Read the model list from database.
                 CacheDatabase.open("Source.snadb");

@@ -114,10 +114,11 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 	private void evaluateApp() {
 		long nowLong = DateUtil.now();
 		// With no value stored, the prompt date defaults to 7 days from now (7*24*60*60*1000 =
-		// 604,800,000 ms). So the first check never shows the dialog. A stored -1 means never ask
-		// again.
+		// 604,800,000 ms) and is stored, so the dialog shows from then on. A stored -1 means never
+		// ask again.
 		long isCommentLong = SpUtils.getLongDefault("is_comment",
 				DateUtil.now() + 7 * 24 * 60 * 60 * 1000);
+		SpUtils.putLongDefault("is_comment", isCommentLong);
 
 		if (isCommentLong != -1 && nowLong >= isCommentLong) {
 			DialogUtils.getInstance(MainActivity.this).showDialog("",

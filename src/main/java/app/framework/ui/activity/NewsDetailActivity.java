@@ -189,7 +189,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if (newsLists != null) {
+    if (newsLists != null && newsLists.size() > 0) {
       // Converts the page back to a list index, e.g. 5 items on page 3 gives 1. That item's id is
       // stored under the channel id.
       int currentPosition = newsLists.size() - 1 - currentItemNum;

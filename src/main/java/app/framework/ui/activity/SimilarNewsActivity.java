@@ -107,7 +107,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         rvSourceTypeDetail = (RecyclerView) findViewById(R.id.rv_source_type_detail);
 
         rvSourceTypeDetail.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter starts with no data; the shared mNewsList is attached only after the header
+        // The adapter starts with no data; a copy of mNewsList is attached only after the header
         // is added.
         mNewsListAdapter = new NewsListAdapter(SimilarNewsActivity.this, null, "");
 
@@ -168,7 +168,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
 
         // The header is added before data is set, so it stays above the first item.
         mNewsListAdapter.addHeaderView(inflate);
-        mNewsListAdapter.setNewData(mNewsList);
+        mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
 
         rvSourceTypeDetail.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -304,7 +304,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
             if (newsLists != null && newsLists.size() > 0) {
                 mNewsList.clear();
                 mNewsList.addAll(0, newsLists);
-                mNewsListAdapter.setNewData(mNewsList);
+                mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
                 View footer_no_more = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup) rvSourceTypeDetail.getParent(), false);

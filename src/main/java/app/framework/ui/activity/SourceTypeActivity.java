@@ -70,13 +70,9 @@ public class SourceTypeActivity extends BaseActivity implements SourceTypeView {
     @Override
     protected void initData() {
         // Fetching from the network happens only when the refresh interval has passed; otherwise
-        // initView has already shown the cached types.
+        // initView has already shown the cached types. The cached types are replaced only once
+        // new ones arrive.
         if (DateUtil.isSourceTypeRefreshDue()) {
-            // The cache store is chosen by a global open call, so each read or write must open its
-            // file first.
-            CacheDatabase.open("Source.snadb");
-            CacheDatabase.clearSourceTypes();
-
             rlLoading.setVisibility(View.VISIBLE);
             mSourceTypePresenter.loadSourceInfo(source_type);
         }

@@ -169,9 +169,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mNewsListAdapter.addHeaderView(inflate);
         // Up to 10 cached items are loaded for this source type and source. This replaces the list
-        // instance, and the adapter then shares that same list through setNewData.
+        // instance, and the adapter gets its own copy, so appends go to each list once.
         mNewsList = OfflineSourceUtils.loadOfflineSources(sourceTypeId, sourceId, 10);
-        mNewsListAdapter.setNewData(mNewsList);
+        mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
         rvSourceTypeDetail.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -232,7 +232,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
             if (newsList != null && newsList.size() > 0) {
                 mNewsList.clear();
                 mNewsList.addAll(0, newsList);
-                mNewsListAdapter.setNewData(mNewsList);
+                mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
                 View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
@@ -249,9 +249,8 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
             CacheDatabase.open("Control.snadb");
             CacheDatabase.putLong(time, DateUtil.now());
             mNewsList.clear();
-            // The adapter is cleared before mNewsList is refilled, because the adapter may be
-            // holding mNewsList itself. Afterwards the adapter holds newsList, a separate list
-            // with the same items.
+            // The adapter is cleared before mNewsList is refilled. Afterwards the adapter holds
+            // newsList, a separate list with the same items.
             mNewsListAdapter.setNewData(null);
             mNewsList.addAll(0, newsList);
             mNewsListAdapter.setNewData(newsList);
@@ -307,7 +306,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
             if (newsList != null && newsList.size() > 0) {
                 mNewsList.clear();
                 mNewsList.addAll(0, newsList);
-                mNewsListAdapter.setNewData(mNewsList);
+                mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
                 View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)

@@ -141,10 +141,13 @@ public class NewsFragment extends BaseFragment {
       mVpContent.setCurrentItem(0);
       channelNameSize = 0;
     }
-    LogUtils.logErrorWithTag("DBC",
-        "Current channel -> " + channelIds.get(channelIds.size() > 0 ? channelIds.size() - 1 : 0));
-    SpUtils.putStringDefault("CURRENT_CHANNEL",
-        channelIds.get(channelIds.size() > 0 ? channelIds.size() - 1 : channelNameSize));
+    // With no channel shown there is no current channel to record.
+    if (channelIds.size() > 0) {
+      LogUtils.logErrorWithTag("DBC",
+          "Current channel -> " + channelIds.get(channelIds.size() > 0 ? channelIds.size() - 1 : 0));
+      SpUtils.putStringDefault("CURRENT_CHANNEL",
+          channelIds.get(channelIds.size() > 0 ? channelIds.size() - 1 : channelNameSize));
+    }
     mVpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }

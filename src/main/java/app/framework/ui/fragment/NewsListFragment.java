@@ -89,12 +89,11 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                     // Ads go five rows after i, or just before the last adapter item when the list
                     // is shorter. The last item is treated as the load-more footer, so the ad
                     // never lands after it.
-                    mAdapter.addData(mAdapter.getItemCount() > toPoint ? toPoint : mAdapter.getItemCount() - 1, ad);
+                    int position = mAdapter.getItemCount() > toPoint ? toPoint : mAdapter.getItemCount() - 1;
+                    mAdapter.addData(position, ad);
                     LogUtils.logInfo("YWQ", "mList.Size(insert ad 2): " + mNewsList.size());
-                    // The same position expression is recomputed after addData has grown the count
-                    // by one. This matters when the list is short, where the recorded slot can
-                    // differ from where the ad went.
-                    adPosition.add(mAdapter.getItemCount() > toPoint ? toPoint : mAdapter.getItemCount() - 1);
+                    // The slot is recorded where the ad went.
+                    adPosition.add(position);
                 } catch (Exception e) {
                     LogUtils.logError("e");
                 }
@@ -440,13 +439,13 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                 View view = getActivity().getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup) mRecyclerView.getParent(), false);
                 mAdapter.addFooterView(view);
             } else {
-                // The existing ad slots in adPosition are not cleared here, though the adapter is
-                // rebuilt from mNewsList alone.
+                // The adapter is rebuilt from a copy of mNewsList alone, so the old ad slots go.
+                adPosition.clear();
                 mNewsList.clear();
                 mAdapter.setNewData(null);
                 mNewsList.addAll(0, list);
 
-                mAdapter.setNewData(mNewsList);
+                mAdapter.setNewData(new ArrayList<>(mNewsList));
             }
         }
 

@@ -122,10 +122,8 @@ public class SourceFragment extends BaseFragment implements SourceView {
     @Override
     protected void initData() {
         super.initData();
-        //加载数据
+        //加载数据 (the cached sources are replaced only once new ones arrive)
         if (DateUtil.isSourceRefreshDue(sourceTypeId)) {
-            CacheDatabase.open("Source.snadb");
-            CacheDatabase.removeSourcesByType(sourceTypeId);
             mSourcePresenter.loadSource(sourceTypeId, queryBy);
         }
     }
@@ -148,7 +146,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
             mSourceList.clear();
         }
         mSourceList.addAll(mSourceList.size(), sourceList);
-        String firstItemId = mSourceList.get(0).getId();
+        String firstItemId = mSourceList.size() > 0 ? mSourceList.get(0).getId() : "";
         mSourceAdapter.notifyDataSetChanged();
 
         //记录刷新时间

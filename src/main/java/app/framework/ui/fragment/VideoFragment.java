@@ -196,10 +196,8 @@ public class VideoFragment extends BaseFragment implements VideoChannelView {
     protected void lazyLoad() {
         super.lazyLoad();
         // Channels are refetched only when the refresh interval has passed; otherwise the cached
-        // tabs from initView() stay.
+        // tabs from initView() stay. The cached channels are replaced only once new ones arrive.
         if (DateUtil.isVideoChannelRefreshDue()) {
-            CacheDatabase.open("VideoChannel.snadb");
-            CacheDatabase.clearVideoChannels();
             mVideoPresenter.loadVideoChannels(support_type);
 
         }

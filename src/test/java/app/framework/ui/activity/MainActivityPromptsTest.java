@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.framework.TestServer;
 import app.framework.customview.UpdateDialog;
@@ -16,6 +17,8 @@ import app.framework.utils.SpUtils;
 
 import com.google.gson.JsonObject;
 import com.sigma.news.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +42,14 @@ public class MainActivityPromptsTest {
             Intent update = shadowOf(main).getNextStartedActivity();
             assertEquals(UpdateDialog.class.getName(), update.getComponent().getClassName());
 
+            // the dialog as the system makes it again in a new process, with no launch call before it
+            Field context = UpdateDialog.class.getDeclaredField("appContext");
+            context.setAccessible(true);
+            context.set(null, null);
             long now = System.currentTimeMillis();
             Activity dialog = Robolectric.buildActivity(UpdateDialog.class, update).setup().get();
+            assertTrue(((TextView) dialog.findViewById(R.id.updatedialog_text_changelog)).getText().toString()
+                    .contains(version.get("update_notes").getAsString()));
             dialog.findViewById(R.id.updatedialog_yes).performClick();
             Intent apk = shadowOf(dialog).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, apk.getAction());
@@ -58,7 +67,10 @@ public class MainActivityPromptsTest {
 
     @Test
     public void duePromptOpensStoreOrWaitsAWeek() throws Exception {
-        TestServer.get();
+        long first = System.currentTimeMillis();
+        Screens.launch(null);
+        assertTrue(SpUtils.getLongDefault("is_comment", 0) >= first + 7 * DAY);
+
         DialogUtils.isShowing = false;
         SpUtils.putLongDefault("is_comment", System.currentTimeMillis());
         Activity main = Screens.launch(null);

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
 import app.framework.TestServer;
+import app.framework.constant.AppConstants;
 import app.framework.entity.data.NewsList;
 import app.framework.ui.Screens;
 import app.framework.ui.adapter.NewsDetailStatePagerAdapter;
 import app.framework.ui.fragment.NewsDetailFragment;
 import app.framework.utils.MiscUtil;
 import app.framework.utils.NewsCache;
+import app.framework.utils.UiUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +32,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +101,13 @@ public class NewsDetailActivityTest {
         } finally {
             server.articles().remove(late);
         }
+
+        // an empty list: the item alone is shown, and the screen closes
+        Intent alone = new Intent(UiUtil.getAppContext(), NewsDetailActivity.class)
+                .putExtra(AppConstants.EXTRA_NEWS_DETAIL_ID, new NewsList("2001"))
+                .putExtra(AppConstants.EXTRA_NEWS_LIST, new ArrayList<NewsList>());
+        ActivityController<NewsDetailActivity> shown = Robolectric.buildActivity(NewsDetailActivity.class, alone).setup();
+        assertEquals(1, ((ViewPager) shown.get().findViewById(R.id.vp_detail)).getAdapter().getCount());
+        shown.pause().stop().destroy();
     }
 }

@@ -22,6 +22,9 @@ import app.framework.utils.CacheDatabase;
 import app.framework.utils.DialogUtils;
 import app.framework.utils.OfflineSourceUtils;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sigma.news.R;
 
 import java.util.ArrayList;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SourceTypeActivityTest {
@@ -83,6 +88,48 @@ public class SourceTypeActivityTest {
         assertEquals(0, subscribes().size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tab.getChildCount());
+
+        // the refreshes fall due while the server can't answer: the cached categories and sources stay
+        CacheDatabase.open("Control.snadb");
+        CacheDatabase.putLong("SOURCE_TYPE_REFRESH_TIME:0", 0);
+        CacheDatabase.open("Control.snadb");
+        CacheDatabase.putLong("SOURCE_REFRESH_TIME:11", 0);
+        NewsServer server = TestServer.get();
+        int before = server.requests().size();
+        JsonElement sourceTypes = server.data().remove("source_types");
+        try {
+            subscribeTab.findViewById(R.id.btn_subscribe).performClick();
+            Activity again = Screens.next(main);
+            assertTrue(TestServer.idleUntil(() -> server.requests().subList(before, server.requests().size()).stream()
+                    .anyMatch(r -> r.path.endsWith("/subs/channels"))));
+            assertTrue(TestServer.idleUntil(() -> server.requests().subList(before, server.requests().size()).stream()
+                    .anyMatch(r -> r.path.endsWith("/subs/11/sources"))));
+            assertEquals(3, ((RadioGroup) again.findViewById(R.id.rg_source_type)).getChildCount());
+        } finally {
+            server.data().add("source_types", sourceTypes);
+        }
+        CacheDatabase.open("Source.snadb");
+        assertEquals(3, CacheDatabase.getSourceTypes().size());
+        CacheDatabase.open("Source.snadb");
+        assertEquals(3, CacheDatabase.getSources("11", 10).size());
+
+        // a category that the server answers with no sources
+        JsonObject blogs = server.data().getAsJsonArray("source_types").get(2).getAsJsonObject();
+        JsonElement blogSources = blogs.remove("sources");
+        blogs.add("sources", new JsonArray());
+        CacheDatabase.open("Control.snadb");
+        CacheDatabase.putLong("SOURCE_REFRESH_TIME:13", 0);
+        try {
+            subscribeTab.findViewById(R.id.btn_subscribe).performClick();
+            Activity empty = Screens.next(main);
+            ((RadioGroup) empty.findViewById(R.id.rg_source_type)).getChildAt(2).performClick();
+            assertTrue(TestServer.idleUntil(() -> {
+                CacheDatabase.open("Control.snadb");
+                return CacheDatabase.getLong("SOURCE_REFRESH_TIME:13", 0) > 0;
+            }));
+        } finally {
+            blogs.add("sources", blogSources);
+        }
     }
 
     private static ArrayList<Subscribe> subscribes() {

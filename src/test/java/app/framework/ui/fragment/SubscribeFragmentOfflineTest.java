@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import app.framework.utils.NewsCache;
 import app.framework.utils.OfflineSourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.sigma.news.R;
 
 import java.util.ArrayList;
@@ -85,5 +87,26 @@ public class SubscribeFragmentOfflineTest {
                 .anyMatch(r -> r.path.endsWith("/articles/" + ids.get(0) + "/relevants"))));
         assertFalse(server.requests().subList(before, server.requests().size()).stream()
                 .anyMatch(r -> r.path.endsWith("/articles/" + ids.get(0))));
+
+        // opened again while the server has nothing of the source, then paged once it has: each story shows once
+        List<JsonObject> articles = server.articles().stream().filter(a -> a.get("source_id").getAsString().equals("1002"))
+                .collect(Collectors.toList());
+        server.articles().removeAll(articles);
+        Activity again;
+        try {
+            Screens.tap(tab, 1, false);
+            again = Screens.next(main);
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) again.findViewById(R.id.swiperefresh);
+            assertTrue(TestServer.idleUntil(() -> !refresh.isRefreshing()));
+        } finally {
+            server.articles().addAll(articles);
+        }
+        RecyclerView more = (RecyclerView) again.findViewById(R.id.rv_source_type_detail);
+        BaseQuickAdapter paged = (BaseQuickAdapter) more.getAdapter();
+        assertTrue(TestServer.idleUntil(() -> {
+            more.smoothScrollToPosition(paged.getItemCount() - 1);
+            return paged.getItem(ids.size()) == null && paged.getItem(ids.size() - 1) != null;
+        }));
+        assertEquals(ids.get(ids.size() - 1), ((NewsList) paged.getItem(ids.size() - 1)).getId());
     }
 }

@@ -16,6 +16,7 @@ import app.framework.entity.data.NewsList;
 import app.framework.ui.Screens;
 import app.framework.ui.activity.MainActivity;
 import app.framework.ui.activity.NewsDetailActivity;
+import app.framework.utils.CacheDatabase;
 import app.framework.utils.SpUtils;
 
 import com.google.gson.JsonElement;
@@ -63,6 +64,21 @@ public class VideoFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(titles.get(0), ((NewsList) next.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getTitle());
+
+        // the refresh falls due while the server can't answer: the cached channels stay
+        CacheDatabase.open("Control.snadb");
+        CacheDatabase.putLong("VIDEO_CHANNEL_REFRESH_TIME:0", 0);
+        int before = server.requests().size();
+        channels = server.data().remove("video_channels");
+        try {
+            Screens.showTab(Screens.launch(null), 2);
+            assertTrue(TestServer.idleUntil(() -> server.requests().subList(before, server.requests().size()).stream()
+                    .anyMatch(r -> r.path.endsWith("/video/channels"))));
+        } finally {
+            server.data().add("video_channels", channels);
+        }
+        CacheDatabase.open("VideoChannel.snadb");
+        assertEquals(3, CacheDatabase.getVideoChannels().size());
     }
 
     private static RecyclerView shown(ViewPager pages) {

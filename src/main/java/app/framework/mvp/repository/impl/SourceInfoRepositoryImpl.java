@@ -48,7 +48,9 @@ public class SourceInfoRepositoryImpl implements SourceInfoRepository {
                 SourceTypeRet sourceTypeRet = (SourceTypeRet) object;
                 ArrayList<SourceType> sourceTypeRet2 = sourceTypeRet.getSourceTypeRet();
 
-                // Save the model to database
+                // Save the model to database, in place of the cached types
+                CacheDatabase.open("Source.snadb");
+                CacheDatabase.clearSourceTypes();
                 CacheDatabase.open("Source.snadb");
                 CacheDatabase.saveSourceTypes(sourceTypeRet2);
 

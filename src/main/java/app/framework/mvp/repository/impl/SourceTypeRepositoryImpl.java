@@ -52,7 +52,9 @@ public class SourceTypeRepositoryImpl implements SourceTypeRepository {
                 VideoChannelRet videoChannelRet = (VideoChannelRet) object;
                 ArrayList<VideoChannel> videoChannelRet2 = videoChannelRet.getVideoChannelRet();
 
-                // Save the model to database
+                // Save the model to database, in place of the cached channels
+                CacheDatabase.open("VideoChannel.snadb");
+                CacheDatabase.clearVideoChannels();
                 CacheDatabase.open("VideoChannel.snadb");
                 CacheDatabase.saveVideoChannels(videoChannelRet2);
 
