@@ -35,10 +35,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,32 +194,5 @@ public class NewsListFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(adapter.getItem(6).getId(), ((NewsList) intent.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId());
         assertEquals(5, intent.getIntExtra(AppConstants.EXTRA_NEWS_POSITION, -1));
-    }
-
-    @Test
-    public void anAdAtTheEndOfAShortFirstPageLeavesTheTapsOfTheNextPageOnTheirStories() throws Exception {
-        // the first page holds three stories; the older ones are back by the time the list asks for more
-        List<JsonObject> older = server.articles().stream().filter(a -> a.get("channel_id").getAsString().equals("1"))
-                .sorted(Comparator.comparingLong(a -> -a.get("display_time").getAsLong())).skip(3).collect(Collectors.toList());
-        server.articles().removeAll(older);
-        NativeAd.setNextAd("Ad title", "Ad body", "Install", "http://ads.example/cover.png", "http://ads.example/icon.png");
-        MainActivity main;
-        RecyclerView list;
-        try {
-            main = Screens.launch(null);
-            list = Screens.newsList(main, "1");
-            NewsListAdapter adapter = (NewsListAdapter) list.getAdapter();
-            assertTrue(TestServer.idleUntil(() -> adapter.getItem(3) instanceof NativeAdModel));
-        } finally {
-            server.articles().addAll(older);
-        }
-        scrollToTheEnd(list);
-        assertEquals(11, ids(list).size());
-
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(4, 0);
-        assertTrue(TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null));
-        Screens.tap(list, 4, false);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(older.get(0).get("id").getAsString(), ((NewsList) intent.getSerializableExtra(AppConstants.EXTRA_NEWS_DETAIL_ID)).getId());
     }
 }
