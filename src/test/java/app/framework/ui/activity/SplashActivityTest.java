@@ -56,7 +56,8 @@ public class SplashActivityTest {
         assertEquals(1, SpUtils.getIntDefault("version_code", 0));
         assertEquals("all_EG", SpUtils.getStringDefault("iso_control", ""));
         CacheDatabase.open("News.snadb");
-        assertTrue(CacheDatabase.getNewsLists(null, null, "1", 8).isEmpty());
+        // (a reply to an earlier test's list may land here too: only the news saved before the start must be gone)
+        assertTrue(CacheDatabase.getNewsLists(null, null, "1", 100).stream().noneMatch(news -> news.getId().equals("77")));
         CacheDatabase.open("Channel.snadb");
         ArrayList<ChannelTab> channels = CacheDatabase.getAllChannels();
         assertEquals("Top", channels.get(0).getName());
