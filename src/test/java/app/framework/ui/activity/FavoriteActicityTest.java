@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import app.framework.TestServer;
 import app.framework.constant.AppConstants;
@@ -66,6 +68,12 @@ public class FavoriteActicityTest {
                 && e.getAsJsonObject("params").get("newsId").getAsString().equals(id)
                 && e.getAsJsonObject("params").get("eventResult").getAsString().equals("true"))));
         favorite.performClick();
+        // the screen goes while the question shows (the system closes its windows), and the question comes again
+        int shown = ShadowDialog.getShownDialogs().size();
+        WindowManagerGlobal.getInstance().closeAll(detail.getActivityToken(), detail.getClass().getName(), "Activity");
+        shadowOf(Looper.getMainLooper()).idle();
+        favorite.performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertFalse(isFavorite(id));
         favorite.performClick();
