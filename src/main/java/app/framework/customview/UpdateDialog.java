@@ -29,8 +29,8 @@ public class UpdateDialog extends Activity {
 		intent.putExtra("tags", tags);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		context.startActivity(intent);
-		// Set after startActivity, so onCreate reads whichever context the most recent launch call
-		// stored.
+		// Set after startActivity to the context of the most recent launch call; onCreate reads its
+		// texts from the dialog itself, so a dialog the system makes again works without it.
 		appContext = context;
 	}
 
