@@ -114,8 +114,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                 //三图布局
                 case 2:
                     //标题和记录
-                    String historyString01 = SpUtils.getHistoryString(channelId);
-                    boolean tripleHistory = historyString01.equals(item.getId());
+                    String tripleHistoryString = SpUtils.getHistoryString(channelId);
+                    boolean tripleHistory = tripleHistoryString.equals(item.getId());
                     helper.setVisible(R.id.tv_record, tripleHistory);
                     helper.setText(R.id.tv_image_title, UiUtil.toSpanned(item.getTitle()));
                     helper.setText(R.id.tv_photo_site, UiUtil.toSpanned(item.getSource()));
@@ -131,9 +131,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                 //视频布局
                 case 5:
                     List<String> mImgList = item.getThumbnails();
-                    List<Tags> tag01 = item.getTag();
-                    String historyString13 = SpUtils.getHistoryString(channelId);
-                    boolean videoHistory = historyString13.equals(item.getId());
+                    List<Tags> videoTag = item.getTag();
+                    String videoHistoryString = SpUtils.getHistoryString(channelId);
+                    boolean videoHistory = videoHistoryString.equals(item.getId());
                     helper.setVisible(R.id.tv_record, videoHistory);
                     helper.setText(R.id.tv_title, UiUtil.toSpanned(item.getTitle()));
                     // DateUtil formats the duration for the time label.
@@ -141,9 +141,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     if (mImgList.size() != 0) {
                         Picasso.with(mContext).load("" + mImgList.get(0)).placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into( (ImageView)helper.getView(R.id.iv_pic));
                     }
-                    if (tag01.size() != 0) {
-                        helper.setText(R.id.tv_pop, tag01.get(0).getName());
-                        helper.setTextColor(R.id.tv_pop, Color.parseColor(tag01.get(0).getColor()));
+                    if (videoTag.size() != 0) {
+                        helper.setText(R.id.tv_pop, videoTag.get(0).getName());
+                        helper.setTextColor(R.id.tv_pop, Color.parseColor(videoTag.get(0).getColor()));
                     } else {
                         helper.setText(R.id.tv_pop, "");
                     }
