@@ -41,14 +41,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
         this.mContext = context;
         // channelId selects the history record that marks the row last read in this channel.
         this.channelId = channelId;
-        addItemType(-1, R.layout.fragment_news_no_img_item);
-        addItemType(0, R.layout.fragment_news_no_img_item);
-        addItemType(1, R.layout.fragment_news_item);
-        addItemType(2, R.layout.fragment_newsimages_item);
-        addItemType(3, R.layout.fragment_newsimages_item);
-        addItemType(5, R.layout.fragment_video_item);
+        addItemType(NewsList.NO_IMG, R.layout.fragment_news_no_img_item);
+        addItemType(NewsList.NOIMG_TEXT, R.layout.fragment_news_no_img_item);
+        addItemType(NewsList.IMG_TEXT, R.layout.fragment_news_item);
+        addItemType(NewsList.IMGS_TEXT, R.layout.fragment_newsimages_item);
+        addItemType(NewsList.PHOTO_TEXT, R.layout.fragment_newsimages_item);
+        addItemType(NewsList.VIDEO_TEXT, R.layout.fragment_video_item);
         //添加facebook广告类型
-        addItemType(4, R.layout.layout_facebook_ads);
+        addItemType(NewsList.STYLE_ADS, R.layout.layout_facebook_ads);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
         // only for them.
         if (SpUtils.getBooleanDefault("sp_no_image", false)) {
             LogUtils.logInfo("YWQ", "Yype=" + helper.getItemViewType());
-            if (helper.getItemViewType() == -1) {
+            if (helper.getItemViewType() == NewsList.NO_IMG) {
                 LogUtils.logInfo("YWQ", "无图展示数据");
                 //标题和记录
                 String history = SpUtils.getHistoryString(channelId);
@@ -74,7 +74,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
             // allowed.
             switch (helper.getItemViewType()) {
                 //无图布局
-                case 0:
+                case NewsList.NOIMG_TEXT:
                     //标题和记录
                     String history = SpUtils.getHistoryString(channelId);
                     boolean listHistory = history.equals(item.getId());
@@ -84,7 +84,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     nightModel(helper);
                     break;
                 //单图布局
-                case 1:
+                case NewsList.IMG_TEXT:
                     List<String> mList = item.getThumbnails();
                     List<Tags> tag = item.getTag();
                     String historyString = SpUtils.getHistoryString(channelId);
@@ -112,7 +112,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     nightModel(helper);
                     break;
                 //三图布局
-                case 2:
+                case NewsList.IMGS_TEXT:
                     //标题和记录
                     String tripleHistoryString = SpUtils.getHistoryString(channelId);
                     boolean tripleHistory = tripleHistoryString.equals(item.getId());
@@ -129,7 +129,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     nightModel(helper);
                     break;
                 //视频布局
-                case 5:
+                case NewsList.VIDEO_TEXT:
                     List<String> mImgList = item.getThumbnails();
                     List<Tags> videoTag = item.getTag();
                     String videoHistoryString = SpUtils.getHistoryString(channelId);
@@ -151,7 +151,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsList, BaseVie
                     nightModel(helper);
                     break;
                 // The cast throws ClassCastException if a non-ad item reports type 4.
-                case 4:
+                case NewsList.STYLE_ADS:
                     //广告布局
                     NativeAd nativeAd = ((NativeAdModel) item).getNativeAd();
 
