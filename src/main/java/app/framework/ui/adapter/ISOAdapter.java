@@ -26,7 +26,7 @@ public class ISOAdapter extends BaseMultiItemQuickAdapter<Iso, BaseViewHolder> i
         // a new adapter is made.
         this.loaclIso = SpUtils.getStringDefault("iso_control", "all");
 
-        addItemType(1, R.layout.iso_item);
+        addItemType(Iso.TYPE, R.layout.iso_item);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SourceAdapter extends BaseMultiItemQuickAdapter<Source, BaseViewHol
         super(data);
         this.sourceTypeId = sourceTypeId;
         // Type 1 must match the item type the Source entities report, or their rows get no layout.
-        addItemType(1, R.layout.source_item);
+        addItemType(Source.SOURCE, R.layout.source_item);
     }
 
     @Override

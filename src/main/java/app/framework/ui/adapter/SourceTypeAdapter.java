@@ -16,7 +16,7 @@ public class SourceTypeAdapter extends BaseMultiItemQuickAdapter<SourceType, Bas
 
     public SourceTypeAdapter(List<SourceType> data) {
         super(data);
-        addItemType(0, R.layout.source_type_item);
+        addItemType(SourceType.SOURCE_TYPE, R.layout.source_type_item);
     }
 
     @Override
