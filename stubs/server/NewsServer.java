@@ -100,7 +100,7 @@ public class NewsServer {
         return requests;
     }
 
-    /** The statistics events received (E13), one JSON object each, oldest first. */
+    /** The statistics events received, one JSON object each, oldest first. */
     public List<JsonObject> events() {
         return events;
     }
@@ -115,7 +115,7 @@ public class NewsServer {
         return articles;
     }
 
-    /** The accounts logged in (E2), by "<login_method>:<account_id>", as answered (id, name, profile, auth_type). */
+    /** The accounts logged in, by "<login_method>:<account_id>", as answered (id, name, profile, auth_type). */
     public Map<String, JsonObject> accounts() {
         return accounts;
     }
@@ -240,7 +240,7 @@ public class NewsServer {
         }
     }
 
-    // E2: the same account always gets the same user id.
+    // The same account always gets the same user id.
     private void login(HttpExchange ex, Map<String, String> form) throws IOException {
         String method = form.getOrDefault("login_method", "");
         int authType = method.equals("facebook") ? 1 : method.equals("twitter") ? 3 : 0;
@@ -265,7 +265,7 @@ public class NewsServer {
         return user;
     }
 
-    // E10 / E11: the channels of the given support type (all when it is not sent), without their templates.
+    // The channels of the given support type (all when it is not sent), without their templates.
     private JsonArray channels(String group, String supportType) {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray(group)) {
@@ -281,7 +281,7 @@ public class NewsServer {
         return out;
     }
 
-    // E4: the sources of one source type, when query_by (if sent) is that type's.
+    // The sources of one source type, when query_by (if sent) is that type's.
     private JsonArray sources(String typeId, String queryBy, String base) {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("source_types")) {
@@ -301,7 +301,7 @@ public class NewsServer {
         return out;
     }
 
-    // E5 / E6: an article of the source, whose type matches channel_id and query_by when they are sent.
+    // An article of the source, whose type matches channel_id and query_by when they are sent.
     private boolean ofSource(JsonObject a, String sourceId, String typeId, String queryBy) {
         JsonObject type = sourceType(str(a, "source_id"));
         return str(a, "source_id").equals(sourceId)
@@ -322,7 +322,7 @@ public class NewsServer {
         return out;
     }
 
-    // E8: up to 5 other articles of channel_id (when it names a channel) or else of the article's own channel.
+    // Up to 5 other articles of channel_id (when it names a channel) or else of the article's own channel.
     private JsonArray related(JsonObject article, String channelId, String base) {
         String channel = channel(channelId) != null ? channelId : str(article, "channel_id");
         JsonArray out = new JsonArray();
