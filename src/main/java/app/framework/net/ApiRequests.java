@@ -86,8 +86,8 @@ public class ApiRequests {
         request.setParser(new AuthParser());
         return request;
     }
-    public static BaseRequest getSubSources( String userId, String search) {
-        BaseRequest request = new GetRequest(subsUrl + "/" + userId + "/sources?app=acme");
+    public static BaseRequest getSubSources( String typeId, String search) {
+        BaseRequest request = new GetRequest(subsUrl + "/" + typeId + "/sources?app=acme");
         request.addParam(new QueryParam("query_by", search));
         request.setParser(new SourceParser());
         return request;
@@ -145,32 +145,32 @@ public class ApiRequests {
         return request;
     }
 
-    public static BaseRequest getSubArticles(String userId, String from, String to, String count, String source) {
+    public static BaseRequest getSubArticles(String sourceId, String from, String to, String count, String queryBy) {
 
-        BaseRequest request = new GetRequest(subsUrl + "/" + userId + "/articles?app=acme");
+        BaseRequest request = new GetRequest(subsUrl + "/" + sourceId + "/articles?app=acme");
         request.addParam(new QueryParam("from_offset", from));
         request.addParam(new QueryParam("to_offset", to));
         request.addParam(new QueryParam("count", count));
-        request.addParam(new QueryParam("query_by", source));
+        request.addParam(new QueryParam("query_by", queryBy));
         request.setParser(new ArticlesParser());
         return request;
     }
 
-    public static BaseRequest getArticleDetails(String userId) {
-        LogUtils.logInfo("ApiRequests", "API Request URL(getArticleDetails): " + articlesUrl+"/"+userId+ "?app=acme");
-        BaseRequest request = new GetRequest(articlesUrl +"/"+userId+ "?app=acme");
+    public static BaseRequest getArticleDetails(String articleId) {
+        LogUtils.logInfo("ApiRequests", "API Request URL(getArticleDetails): " + articlesUrl+"/"+articleId+ "?app=acme");
+        BaseRequest request = new GetRequest(articlesUrl +"/"+articleId+ "?app=acme");
         request.setParser(new ArticleDetailsParser());
         return request;
     }
 
-    public static BaseRequest getRelevantArticles(String userId, String room_id) {
-        BaseRequest request = new GetRequest(articlesUrl + "/" + userId + "/relevants?app=acme");
+    public static BaseRequest getRelevantArticles(String articleId, String room_id) {
+        BaseRequest request = new GetRequest(articlesUrl + "/" + articleId + "/relevants?app=acme");
         request.addParam(new QueryParam("channel_id", room_id));
         request.setParser(new ArticleRelatedParser());
         return request;
     }
 
-    public static BaseRequest getArticleListPage(String from, String to, String count,String room_id, String page, String iso) {
+    public static BaseRequest getArticleListPage(String from, String to, String count,String room_id, String query_by, String iso) {
         BaseRequest request = new GetRequest(articlesUrl + "?app=acme");
         request.addParam(new QueryParam("from_offset", from));
         request.addParam(new QueryParam("to_offset", to));
@@ -180,7 +180,7 @@ public class ApiRequests {
         request.setParser(new ArticlesParser());
         return request;
     }
-    public static BaseRequest getArticleListByIso(String from, String to, String count,String room_id, String page, String iso) {
+    public static BaseRequest getArticleListByIso(String from, String to, String count,String room_id, String query_by, String iso) {
         BaseRequest request = new GetRequest(articlesUrl + "?app=acme");
         request.addParam(new QueryParam("from_offset", from));
         request.addParam(new QueryParam("to_offset", to));
@@ -190,8 +190,8 @@ public class ApiRequests {
         request.setParser(new ArticlesParser());
         return request;
     }
-    public static BaseRequest getSubscribedArticles(String userId, String from, String to, String count, String room_id, String query_by, String offline){
-        BaseRequest request = new GetRequest(subsUrl + "/" + userId + "/articles?app=acme");
+    public static BaseRequest getSubscribedArticles(String sourceId, String from, String to, String count, String room_id, String query_by, String offline){
+        BaseRequest request = new GetRequest(subsUrl + "/" + sourceId + "/articles?app=acme");
         request.addParam(new QueryParam("from_offset", from));
         request.addParam(new QueryParam("to_offset", to));
         request.addParam(new QueryParam("count", count));
@@ -201,15 +201,15 @@ public class ApiRequests {
         request.setParser(new SourceOffLineParser());
         return request;
     }
-    public static BaseRequest getSubChannels(String userId) {
+    public static BaseRequest getSubChannels(String supportType) {
         BaseRequest request = new GetRequest(subChannelsUrl + "?app=acme");
-        request.addParam(new QueryParam("support_type",userId));
+        request.addParam(new QueryParam("support_type",supportType));
         request.setParser(new SourceTypeParser());
         return request;
     }
-    public static BaseRequest getVideoChannels(String userId) {
+    public static BaseRequest getVideoChannels(String supportType) {
         BaseRequest request = new GetRequest(videoChannelsUrl + "?app=acme");
-        request.addParam(new QueryParam("support_type",userId));
+        request.addParam(new QueryParam("support_type",supportType));
         request.setParser(new VideoChannelParser());
         return request;
     }
