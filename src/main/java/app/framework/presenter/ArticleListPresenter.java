@@ -13,11 +13,11 @@ public interface ArticleListPresenter {
      * Load article list.
      *      loadArticleList
      */
-    void loadArticleList(String countryid, String category, String source,  String language, String keyword, String lastID);
+    void loadArticleList(String from, String to, String count, String channelId, String queryBy, String isoCode);
 
     /**
      * oldlist holds items already shown, and they are left out of the returned page.
      */
-    void loadArticleListCached(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> oldlist, String lastID);
+    void loadArticleListCached(String from, String to, String count, String channelId, String queryBy, ArrayList<NewsList> oldlist, String isoCode);
 
 }

@@ -10,11 +10,11 @@ public interface NewsPresenter {
      * Load news list.
      *      loadNewsList
      */
-    void loadNewsList(String countryid, String category, String source,  String language, String keyword, String lastID);
+    void loadNewsList(String from, String to, String count, String channelId, String queryBy, String isoCode);
 
     /**
      * oldlist holds items already shown, and they are dropped from the new page.
      */
-    void loadNewsListCached(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> oldlist, String lastID);
+    void loadNewsListCached(String from, String to, String count, String channelId, String queryBy, ArrayList<NewsList> oldlist, String isoCode);
 
 }

@@ -26,16 +26,16 @@ public class ArticleListPresenterImpl implements ArticleListRepositoryImpl.Artic
     }
 
     @Override
-    public void loadArticleList(String countryid, String category, String source,  String language, String keyword, String lastID) {
+    public void loadArticleList(String from, String to, String count, String channelId, String queryBy, String isoCode) {
         // Only the refresh load shows progress. The paged load relies on the callbacks hiding it.
         view.showProgress();
-        repository.loadArticleList(countryid, category, source, language, keyword, this, lastID);
+        repository.loadArticleList(from, to, count, channelId, queryBy, this, isoCode);
     }
 
     @Override
-    public void loadArticleListCached(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> oldlist, String lastID) {
+    public void loadArticleListCached(String from, String to, String count, String channelId, String queryBy, ArrayList<NewsList> oldlist, String isoCode) {
         // oldlist is used by the repository to drop items the view already shows.
-        repository.loadArticleListCached(countryid, category, source,  language, keyword, this, oldlist, lastID);
+        repository.loadArticleListCached(from, to, count, channelId, queryBy, this, oldlist, isoCode);
     }
 
 

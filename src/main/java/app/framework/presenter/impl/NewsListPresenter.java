@@ -26,14 +26,14 @@ public class NewsListPresenter implements NewsListRepositoryImpl.NewsListPagedCa
     }
 
     @Override
-    public void loadNewsList(String countryid, String category, String source,  String language, String keyword, String lastID) {
+    public void loadNewsList(String from, String to, String count, String channelId, String queryBy, String isoCode) {
         view.showProgress();
-        repository.loadNewsList(countryid, category, source, language, keyword, this, lastID);
+        repository.loadNewsList(from, to, count, channelId, queryBy, this, isoCode);
     }
 
     @Override
-    public void loadNewsListCached(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> oldlist, String lastID) {
-        repository.loadNewsListCached(countryid, category, source,  language, keyword, this, oldlist, lastID);
+    public void loadNewsListCached(String from, String to, String count, String channelId, String queryBy, ArrayList<NewsList> oldlist, String isoCode) {
+        repository.loadNewsListCached(from, to, count, channelId, queryBy, this, oldlist, isoCode);
     }
 
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public interface ArticleListRepository {
 
-    void loadArticleList(String countryid, String category, String source,  String language, String keyword, ArticleListRepositoryImpl.ArticleListCallback callback, String lastID);
+    void loadArticleList(String from, String to, String count, String channelId, String queryBy, ArticleListRepositoryImpl.ArticleListCallback callback, String isoCode);
 
-    void loadArticleListCached(String countryid, String category, String source,  String language, String keyword, ArticleListRepositoryImpl.ArticleListPagedCallback callback, ArrayList<NewsList> oldlist, String lastID);
+    void loadArticleListCached(String from, String to, String count, String channelId, String queryBy, ArticleListRepositoryImpl.ArticleListPagedCallback callback, ArrayList<NewsList> oldlist, String isoCode);
 
 }

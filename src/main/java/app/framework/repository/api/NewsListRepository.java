@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public interface NewsListRepository {
 
-    void loadNewsList(String countryid, String category, String source,  String language, String keyword, NewsListRepositoryImpl.NewsListCallback callback, String lastID);
+    void loadNewsList(String from, String to, String count, String channelId, String queryBy, NewsListRepositoryImpl.NewsListCallback callback, String isoCode);
 
-    void loadNewsListCached(String countryid, String category, String source,  String language, String keyword, NewsListRepositoryImpl.NewsListPagedCallback callback, ArrayList<NewsList> oldlist, String lastID);
+    void loadNewsListCached(String from, String to, String count, String channelId, String queryBy, NewsListRepositoryImpl.NewsListPagedCallback callback, ArrayList<NewsList> oldlist, String isoCode);
 
 }

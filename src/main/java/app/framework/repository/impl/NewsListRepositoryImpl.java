@@ -20,7 +20,7 @@ import okhttp3.Response;
 
 /**
  * News of one channel. The arguments are, in order: from_offset, to_offset, count, channel id,
- * query_by and the iso code (lastID). Pages are cached in "News.snadb" under the channel id.
+ * query_by and the iso code. Pages are cached in "News.snadb" under the channel id.
  */
 public class NewsListRepositoryImpl implements NewsListRepository {
 
@@ -29,8 +29,8 @@ public class NewsListRepositoryImpl implements NewsListRepository {
      * marks the end of paging.
      */
     @Override
-    public void loadNewsListCached(String countryid, String category, String source,  final String language, String keyword, final NewsListPagedCallback callback, final ArrayList<NewsList> oldlist, String lastID) {
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListPage(countryid, category, source,  language, keyword, lastID), new NetworkListener() {
+    public void loadNewsListCached(String from, String to, String count, final String channelId, String queryBy, final NewsListPagedCallback callback, final ArrayList<NewsList> oldlist, String isoCode) {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListPage(from, to, count, channelId, queryBy, isoCode), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
@@ -42,7 +42,7 @@ public class NewsListRepositoryImpl implements NewsListRepository {
                 super.onHttpOKOnUIThread(request, response, object);
                 Articles articles = (Articles) object;
                 ArrayList<NewsList> list = MiscUtil.subtractList(articles.getNewsList(), oldlist);
-                saveNewsLists(list, language);
+                saveNewsLists(list, channelId);
                 callback.onNewsListPageLoaded(list, list.size(), list.size() == 0);
             }
         });
@@ -54,14 +54,14 @@ public class NewsListRepositoryImpl implements NewsListRepository {
      * channel is returned instead.
      */
     @Override
-    public void loadNewsList(String countryid, String category, final String source,  final String language, String keyword, final NewsListCallback callback, String lastID) {
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListPage(countryid, category, source,  language, keyword, lastID), new NetworkListener() {
+    public void loadNewsList(String from, String to, final String count, final String channelId, String queryBy, final NewsListCallback callback, String isoCode) {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListPage(from, to, count, channelId, queryBy, isoCode), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
                 // Fall back to the cached news of this channel.
                 CacheDatabase.open("News.snadb");
-                ArrayList<NewsList> newsList = CacheDatabase.getNewsLists(null, null, language, Integer.parseInt(source));
+                ArrayList<NewsList> newsList = CacheDatabase.getNewsLists(null, null, channelId, Integer.parseInt(count));
                 callback.onNewsListError(newsList, UiUtil.getAppContext().getString(R.string.network_is_not_available));
             }
 
@@ -70,7 +70,7 @@ public class NewsListRepositoryImpl implements NewsListRepository {
                 super.onHttpOKOnUIThread(request, response, object);
                 Articles articles = (Articles) object;
                 ArrayList<NewsList> newsList = articles.getNewsList();
-                saveNewsLists(newsList, language);
+                saveNewsLists(newsList, channelId);
                 // The count passed is the list size, not a server total.
                 callback.onNewsListLoaded(newsList, newsList.size());
             }

@@ -29,9 +29,9 @@ public class ArticleListRepositoryImpl implements ArticleListRepository {
      * end of paging.
      */
     @Override
-    public void loadArticleListCached(String countryid, String category, String source,  String language, String keyword, final ArticleListPagedCallback callback, final ArrayList<NewsList> oldlist, final String lastID) {
+    public void loadArticleListCached(String from, String to, String count, String channelId, String queryBy, final ArticleListPagedCallback callback, final ArrayList<NewsList> oldlist, final String isoCode) {
         // 1 请求Api
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListByIso(countryid, category, source,  language, keyword, lastID), new NetworkListener() {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListByIso(from, to, count, channelId, queryBy, isoCode), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
@@ -58,12 +58,12 @@ public class ArticleListRepositoryImpl implements ArticleListRepository {
                 ArrayList<NewsList> list = MiscUtil.subtractList(newsList, oldlist);
                 // Save the model to database
                 CacheDatabase.open("News.snadb");
-                // Expired rows for this language are cleared before the new page is saved. The
+                // Expired rows for this channel are cleared before the new page is saved. The
                 // null arguments mean no country or category filter is given.
-                CacheDatabase.clearExpiredNewsLists(null, null, language);
+                CacheDatabase.clearExpiredNewsLists(null, null, channelId);
                 CacheDatabase.open("News.snadb");
                 // Only the new items are saved, so rows already shown are not written twice.
-                CacheDatabase.saveNewsLists(list, null, null, language);
+                CacheDatabase.saveNewsLists(list, null, null, channelId);
                 boolean isfinished;
                 // For example, 20 fetched items that are all in oldlist leave 0, so paging is
                 // finished.
@@ -86,10 +86,10 @@ public class ArticleListRepositoryImpl implements ArticleListRepository {
      * Refresh load. The whole response is saved and returned without de-duplication.
      */
     @Override
-    public void loadArticleList(String countryid, String category, String source,  String language, String keyword, final ArticleListCallback callback, final String lastID) {
+    public void loadArticleList(String from, String to, String count, String channelId, String queryBy, final ArticleListCallback callback, final String isoCode) {
 
         // 1 请求Api
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListByIso(countryid, category, source,  language, keyword, lastID), new NetworkListener() {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getArticleListByIso(from, to, count, channelId, queryBy, isoCode), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
@@ -110,9 +110,9 @@ public class ArticleListRepositoryImpl implements ArticleListRepository {
                 LogUtils.logInfo("YWQ", "refresh video News:" + newsList.size());
                 // Save the model to database
                 CacheDatabase.open("News.snadb");
-                CacheDatabase.clearExpiredNewsLists(null, null, language);
+                CacheDatabase.clearExpiredNewsLists(null, null, channelId);
                 CacheDatabase.open("News.snadb");
-                CacheDatabase.saveNewsLists(newsList, null, null, language);
+                CacheDatabase.saveNewsLists(newsList, null, null, channelId);
                 // The count passed is the list size, not a server total.
                 callback.onArticleListLoaded(null == newsList ? new ArrayList<NewsList>() : newsList, null == newsList ? 0 : newsList.size() );
             }
