@@ -14,12 +14,12 @@ public interface SimilarNewsPresenter {
      *      loadArticles
      */
 
-    void loadArticles(String countryid, String category, String source, String language, String keywords);
+    void loadArticles(String sourceId, String from, String to, String count, String queryBy);
 
     /**
      * loadArticlesWithCache.
      *      loadArticlesWithCache
      */
-    void loadArticlesWithCache(String countryid, String category, String source, String language, String keywords, ArrayList<NewsList> newsLists);
+    void loadArticlesWithCache(String sourceId, String from, String to, String count, String queryBy, ArrayList<NewsList> newsLists);
 
 }

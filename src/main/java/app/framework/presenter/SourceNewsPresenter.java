@@ -9,12 +9,12 @@ public interface SourceNewsPresenter {
      * Load source news.
      *      loadSourceNewsRange
      */
-    void loadSourceNewsRange(String countryid, String category, String source,  String language, String keyword,
-                             String oneDayBefore, String lastID);
+    void loadSourceNewsRange(String sourceId, String from, String to, String count, String typeId,
+                             String queryBy, String offLine);
 
     /**
-     * The newsList argument holds items already loaded. oneDayBefore and lastID bound the range.
+     * The newsList argument holds items already loaded.
      */
-    void loadSourceListCached(String countryid, String category, String source,  String language, String keyword,
-                              String oneDayBefore, String lastID, ArrayList<NewsList>newsList);
+    void loadSourceListCached(String sourceId, String from, String to, String count, String typeId,
+                              String queryBy, String offLine, ArrayList<NewsList>newsList);
 }

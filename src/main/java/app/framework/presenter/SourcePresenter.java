@@ -8,13 +8,13 @@ public interface SourcePresenter {
      * Load sources.
      *      loadSource
      */
-    void loadSource(String  country, String language);
+    void loadSource(String  typeId, String queryBy);
 
     /**
      * Load offline news for sources.
      *      loadSourceOffLine
      */
-    void loadSourceOffLine(String country, String language, String category, String code,
-                              String source, String timeZone, String onedayBefore);
+    void loadSourceOffLine(String sourceId, String from, String to, String count,
+                              String typeId, String queryBy, String offLine);
 
 }

@@ -22,14 +22,14 @@ public class SimilarNewsPresenterImpl implements ArticlesRepositoryImpl.Articles
     }
 
     @Override
-    public void loadArticles(String countryid, String category, String source,  String language, String keyword) {
+    public void loadArticles(String sourceId, String from, String to, String count, String queryBy) {
         view.showProgress();
-        repository.loadArticles(countryid, category, source, language, keyword, this);
+        repository.loadArticles(sourceId, from, to, count, queryBy, this);
     }
 
     @Override
-    public void loadArticlesWithCache(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> newsLists) {
-        repository.loadArticlesWithCache(countryid, category, source, language, keyword, newsLists, this);
+    public void loadArticlesWithCache(String sourceId, String from, String to, String count, String queryBy, ArrayList<NewsList> newsLists) {
+        repository.loadArticlesWithCache(sourceId, from, to, count, queryBy, newsLists, this);
     }
 
 

@@ -27,15 +27,15 @@ public class SourceNewsPresenterImpl implements SourceOffLineRepositoryImpl.Sour
      *      loadSourceNewsRange
      */
     @Override
-    public void loadSourceNewsRange(String countryid, String category, String source,  String language, String keyword, String oneDayBefore, String lastID) {
+    public void loadSourceNewsRange(String sourceId, String from, String to, String count, String typeId, String queryBy, String offLine) {
         // Only the range load shows progress. The cached load relies on the callbacks hiding it.
         view.showProgress();
-        repository.loadSourceNewsRange(countryid, category, source,  language, keyword, oneDayBefore, lastID, this);
+        repository.loadSourceNewsRange(sourceId, from, to, count, typeId, queryBy, offLine, this);
     }
 
     @Override
-    public void loadSourceListCached(String countryid, String category, String source,  String language, String keyword, String oneDayBefore, String lastID, ArrayList<NewsList>newsList) {
-        repository.loadSourceListCached(countryid, category, source,  language, keyword, oneDayBefore, lastID, newsList, this);
+    public void loadSourceListCached(String sourceId, String from, String to, String count, String typeId, String queryBy, String offLine, ArrayList<NewsList>newsList) {
+        repository.loadSourceListCached(sourceId, from, to, count, typeId, queryBy, offLine, newsList, this);
     }
 
     @Override

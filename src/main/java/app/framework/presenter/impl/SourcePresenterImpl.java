@@ -21,21 +21,17 @@ public class SourcePresenterImpl implements SourceRepositoryImpl.SourceCallback,
         repository = new SourceRepositoryImpl();
     }
 
-    /**
-     * The interface declares loadSource(country, language), but here the first argument is named
-     * language and passed first. Callers must match the repository's order.
-     */
     @Override
-    public void loadSource(String language, String country) {
-        repository.loadSource(language, country, this);
+    public void loadSource(String typeId, String queryBy) {
+        repository.loadSource(typeId, queryBy, this);
     }
 
     @Override
-    public void loadSourceOffLine(String countryid, String category, String code, String language, String keyword, String oneDayBefore, String lastID ) {
+    public void loadSourceOffLine(String sourceId, String from, String to, String count, String typeId, String queryBy, String offLine ) {
         // Progress is shown only for the offline load. Source callbacks leave the indicator as it
         // is.
         view.showProgress();
-        repository.loadSourceOffLine(countryid, category, code, language, keyword, oneDayBefore, lastID, this);
+        repository.loadSourceOffLine(sourceId, from, to, count, typeId, queryBy, offLine, this);
     }
 
 

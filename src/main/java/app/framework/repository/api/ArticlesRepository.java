@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public interface ArticlesRepository {
 
-    void loadArticles(String countryid, String category, String source,  String language, String keyword, ArticlesRepositoryImpl.ArticlesCallback callback);
+    void loadArticles(String sourceId, String from, String to, String count, String queryBy, ArticlesRepositoryImpl.ArticlesCallback callback);
 
-    void loadArticlesWithCache(String countryid, String category, String source,  String language, String keyword, ArrayList<NewsList> newsLists, ArticlesRepositoryImpl.ArticlesPagedCallback callback);
+    void loadArticlesWithCache(String sourceId, String from, String to, String count, String queryBy, ArrayList<NewsList> newsLists, ArticlesRepositoryImpl.ArticlesPagedCallback callback);
 
 }

@@ -24,8 +24,8 @@ import okhttp3.Response;
 public class ArticlesRepositoryImpl implements ArticlesRepository {
 
     @Override
-    public void loadArticles(String countryid, String category, String source,  String language, String keyword, final ArticlesCallback callback) {
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubArticles(countryid, category, source, language, keyword), new NetworkListener() {
+    public void loadArticles(String sourceId, String from, String to, String count, String queryBy, final ArticlesCallback callback) {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubArticles(sourceId, from, to, count, queryBy), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
@@ -47,8 +47,8 @@ public class ArticlesRepositoryImpl implements ArticlesRepository {
      * the end of paging.
      */
     @Override
-    public void loadArticlesWithCache(String countryid, String category, String source,  String language, String keyword, final ArrayList<NewsList> newsLists, final ArticlesPagedCallback callback) {
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubArticles(countryid, category, source, language, keyword), new NetworkListener() {
+    public void loadArticlesWithCache(String sourceId, String from, String to, String count, String queryBy, final ArrayList<NewsList> newsLists, final ArticlesPagedCallback callback) {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubArticles(sourceId, from, to, count, queryBy), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
