@@ -6,7 +6,7 @@ public interface NewsDetailPresenter {
      * Load related articles.
      *      loadRelatedArticles
      */
-    void loadRelatedArticles(String countryid,String source);
+    void loadRelatedArticles(String currentId,String channelId);
 
     /**
      * Load news detail.

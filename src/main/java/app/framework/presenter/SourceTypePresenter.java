@@ -6,8 +6,8 @@ package app.framework.presenter;
 public interface SourceTypePresenter {
 
     /**
-     * Load source types for the given country.
+     * Load source types of the given support type.
      */
-    void loadSourceInfo(String countryIso);
+    void loadSourceInfo(String supportType);
 
 }

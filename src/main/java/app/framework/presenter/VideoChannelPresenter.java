@@ -9,6 +9,6 @@ public interface VideoChannelPresenter {
      * Load video channels.
      *      loadVideoChannels
      */
-    void loadVideoChannels(String language);
+    void loadVideoChannels(String supportType);
 
 }

@@ -23,8 +23,8 @@ public class NewsDetailPresenterImpl implements NewsDetailRepositoryImpl.NewsDet
     }
 
     @Override
-    public void loadRelatedArticles(String currentId, String source) {
-        repository.loadRelatedArticles(currentId, source, this);
+    public void loadRelatedArticles(String currentId, String channelId) {
+        repository.loadRelatedArticles(currentId, channelId, this);
     }
 
     @Override

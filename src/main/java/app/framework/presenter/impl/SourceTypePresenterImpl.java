@@ -26,8 +26,8 @@ public class SourceTypePresenterImpl implements SourceInfoRepositoryImpl.SourceI
     }
 
     @Override
-    public void loadSourceInfo(String countryIdIso) {
-        repository.loadSourceInfo(countryIdIso, this);
+    public void loadSourceInfo(String supportType) {
+        repository.loadSourceInfo(supportType, this);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class VideoChannelPresenterImpl implements SourceTypeRepositoryImpl.Video
     }
 
     @Override
-    public void loadVideoChannels(String countryIdIso) {
-        repository.loadSourceTypes(countryIdIso, this);
+    public void loadVideoChannels(String supportType) {
+        repository.loadSourceTypes(supportType, this);
     }
 
     @Override

@@ -7,6 +7,6 @@ import app.framework.mvp.repository.impl.SourceInfoRepositoryImpl;
  */
 public interface SourceInfoRepository {
 
-    void loadSourceInfo(String countryIdIso, SourceInfoRepositoryImpl.SourceInfoCallback callback);
+    void loadSourceInfo(String supportType, SourceInfoRepositoryImpl.SourceInfoCallback callback);
 
 }

@@ -7,6 +7,6 @@ import app.framework.mvp.repository.impl.SourceTypeRepositoryImpl;
  */
 public interface SourceTypeRepository {
 
-    void loadSourceTypes(String deviceCountryIsoCode, SourceTypeRepositoryImpl.VideoChannelCallback callback);
+    void loadSourceTypes(String supportType, SourceTypeRepositoryImpl.VideoChannelCallback callback);
 
 }

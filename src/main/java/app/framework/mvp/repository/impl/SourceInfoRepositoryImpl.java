@@ -18,15 +18,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Fetches the source types for one country and keeps them in the "Source.snadb" cache. Callers
+ * Fetches the source types of one support type and keeps them in the "Source.snadb" cache. Callers
  * receive the cached rows, not the raw response.
  */
 public class SourceInfoRepositoryImpl implements SourceInfoRepository {
 
     @Override
-    public void loadSourceInfo(final String countryIdIso, final SourceInfoCallback callback) {
+    public void loadSourceInfo(final String supportType, final SourceInfoCallback callback) {
         // 1 请求Api
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubChannels(countryIdIso), new NetworkListener() {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getSubChannels(supportType), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 // The super call runs before the fallback so the listener's base error handling

@@ -23,13 +23,13 @@ import okhttp3.Response;
 public class SourceTypeRepositoryImpl implements SourceTypeRepository {
 
     /**
-     * The country code goes straight to getVideoChannels. Results are cached in
+     * The support type goes straight to getVideoChannels. Results are cached in
      * "VideoChannel.snadb".
      */
     @Override
-    public void loadSourceTypes(String deviceCountryIsoCode, VideoChannelCallback callback) {
+    public void loadSourceTypes(String supportType, VideoChannelCallback callback) {
         // 1 请求Api
-        NetworkJob networkJob = new NetworkJob(ApiRequests.getVideoChannels(deviceCountryIsoCode), new NetworkListener() {
+        NetworkJob networkJob = new NetworkJob(ApiRequests.getVideoChannels(supportType), new NetworkListener() {
             @Override
             public void onHttpErrorOnUIThread(Request request, Response response) {
                 super.onHttpErrorOnUIThread(request, response);
