@@ -50,9 +50,9 @@ public class ArticleListRepositoryImpl implements ArticleListRepository {
                 LogUtils.logInfo("YWQ", "load video News:" + newsList.size());
                 // indexOf scans the list, so this loop is quadratic in the page size. It only
                 // logs.
-                for(NewsList fff: newsList){
-                    LogUtils.logInfo("YWQ", "time (" + newsList.indexOf(fff) + "): " + fff.getDisplay_time());
-                    LogUtils.logInfo("YWQ", "id (" + newsList.indexOf(fff) + "): " + fff.getId());
+                for(NewsList news: newsList){
+                    LogUtils.logInfo("YWQ", "time (" + newsList.indexOf(news) + "): " + news.getDisplay_time());
+                    LogUtils.logInfo("YWQ", "id (" + newsList.indexOf(news) + "): " + news.getId());
                 }
                 // Keep only the news that are not already in the old list.
                 ArrayList<NewsList> list = MiscUtil.subtractList(newsList, oldlist);

@@ -46,13 +46,13 @@ public class SourceInfoRepositoryImpl implements SourceInfoRepository {
 
                 // 5 调用 View 接口刷新视图
                 SourceTypeRet sourceTypeRet = (SourceTypeRet) object;
-                ArrayList<SourceType> sourceTypeRet2 = sourceTypeRet.getSourceTypeRet();
+                ArrayList<SourceType> fetchedSourceTypes = sourceTypeRet.getSourceTypeRet();
 
                 // Save the model to database, in place of the cached types
                 CacheDatabase.open("Source.snadb");
                 CacheDatabase.clearSourceTypes();
                 CacheDatabase.open("Source.snadb");
-                CacheDatabase.saveSourceTypes(sourceTypeRet2);
+                CacheDatabase.saveSourceTypes(fetchedSourceTypes);
 
                 // Read the model list from database.
                 CacheDatabase.open("Source.snadb");

@@ -50,13 +50,13 @@ public class SourceTypeRepositoryImpl implements SourceTypeRepository {
                 try {
                 // 5 调用 View 接口刷新视图
                 VideoChannelRet videoChannelRet = (VideoChannelRet) object;
-                ArrayList<VideoChannel> videoChannelRet2 = videoChannelRet.getVideoChannelRet();
+                ArrayList<VideoChannel> fetchedVideoChannels = videoChannelRet.getVideoChannelRet();
 
                 // Save the model to database, in place of the cached channels
                 CacheDatabase.open("VideoChannel.snadb");
                 CacheDatabase.clearVideoChannels();
                 CacheDatabase.open("VideoChannel.snadb");
-                CacheDatabase.saveVideoChannels(videoChannelRet2);
+                CacheDatabase.saveVideoChannels(fetchedVideoChannels);
 
                 // Read the model list from database.
                 CacheDatabase.open("VideoChannel.snadb");
