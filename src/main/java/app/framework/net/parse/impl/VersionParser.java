@@ -18,7 +18,7 @@ public class VersionParser  extends  BaseParser{
         Object versionResult;
         try{
             Gson gson = new Gson();
-            versionResult = (VersionResult) gson.fromJson(jsonString, VersionResult.class);
+            versionResult = gson.fromJson(jsonString, VersionResult.class);
         }catch (Exception e){
             e .printStackTrace();
             versionResult = super.parseObject(jsonString);
