@@ -41,7 +41,7 @@ public class UMpushIntentService extends UmengMessageService {
         // The random value is both the notification id and the PendingIntent request code. Each
         // push therefore gets its own notification and its own intents, and FLAG_UPDATE_CURRENT
         // does not overwrite the extras of an earlier push.
-        int mPushID = Math.abs(new Random(System.nanoTime()).nextInt());
+        int notificationId = Math.abs(new Random(System.nanoTime()).nextInt());
         String pushNewsId = (mPushId == null ? "0" : mPushId);
         LogUtils.logInfo("YWQ", "showNotification  id" + pushNewsId);
         Intent intent;
@@ -75,13 +75,13 @@ public class UMpushIntentService extends UmengMessageService {
         // of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, mPushID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
                 .setContentTitle(mTitle)
                 .setTicker(mTitle)
                 .setContentText(mContent)
-                .setDeleteIntent(createDeleteIntent(msg.getRaw().toString(),this,pushNewsId,mPushID))
+                .setDeleteIntent(createDeleteIntent(msg.getRaw().toString(),this,pushNewsId,notificationId))
                 .setSmallIcon(R.drawable.sigmalogo)
                 .setContentIntent(pendingIntent);
 
@@ -96,7 +96,7 @@ public class UMpushIntentService extends UmengMessageService {
 
         NotificationManager notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 
-        notificationManager.notify(mPushID, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
 
         // This runs for the main-screen case too, where it reports id 0.
         AnalyticsTracker.reportPush(this, Long.parseLong(pushNewsId), 3101);
