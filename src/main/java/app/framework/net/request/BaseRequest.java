@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Subclasses fill url and params, then execute() must build request before getRequest() is read.
  */
 public abstract class BaseRequest {
-    FormBody.Builder clientBuilder;
+    FormBody.Builder formBuilder;
     Request.Builder requestBuilder;
     Request request;
     String url;

@@ -15,15 +15,15 @@ public class PostRequest extends BaseRequest {
      */
     public PostRequest(String url) {
         this.url = url;
-        clientBuilder = new FormBody.Builder();
+        formBuilder = new FormBody.Builder();
     }
 
     @Override
     public void execute() {
-        // Params must go into clientBuilder before it is turned into the request body on the next
+        // Params must go into formBuilder before it is turned into the request body on the next
         // line.
         addParams(params);
-        requestBuilder = new Request.Builder().url(url).post(clientBuilder.build());
+        requestBuilder = new Request.Builder().url(url).post(formBuilder.build());
         addCommonHeaders(requestBuilder);
 
         request = requestBuilder.build();
@@ -37,7 +37,7 @@ public class PostRequest extends BaseRequest {
         Iterator<QueryParam> iterator = params.iterator();
         while (iterator.hasNext()) {
             QueryParam item = iterator.next();
-            clientBuilder.add(item.key, item.value);
+            formBuilder.add(item.key, item.value);
         }
     }
 }
