@@ -29,7 +29,7 @@ public class SpUtils {
     }
 
     public static void putStringDefault(String key, String value) {
-        putString2("share_name_def", key, value);
+        putString("share_name_def", key, value);
     }
 
     public static void putInt(String sharename, String key, int value) {
@@ -45,7 +45,7 @@ public class SpUtils {
         edit.commit();
     }
 
-    public static void putString2(String sharename, String key, String value) {
+    public static void putString(String sharename, String key, String value) {
         SharedPreferences.Editor edit = getPrefs(sharename).edit();
         edit.putString(key, value);
         edit.commit();
@@ -62,20 +62,20 @@ public class SpUtils {
     }
 
     public static int getIntDefault(String key, int defaultValue) {
-        return getInt2("share_name_def", key, defaultValue);
+        return getInt("share_name_def", key, defaultValue);
     }
 
-    public static int getInt2(String sharename, String key, int defaultValue) {
+    public static int getInt(String sharename, String key, int defaultValue) {
         SharedPreferences preferences = getPrefs(sharename);
         return preferences.getInt(key, defaultValue);
     }
 
 
     public static long getLongDefault(String key, long defaultValue) {
-        return getLong2("share_name_def", key, defaultValue);
+        return getLong("share_name_def", key, defaultValue);
     }
 
-    public static long getLong2(String sharename, String key, long defaultValue) {
+    public static long getLong(String sharename, String key, long defaultValue) {
         SharedPreferences preferences = getPrefs(sharename);
         return preferences.getLong(key, defaultValue);
     }
@@ -88,21 +88,21 @@ public class SpUtils {
     }
 
     public static String getStringDefault(String key, String defaultValue) {
-        return getString2("share_name_def", key, defaultValue);
+        return getString("share_name_def", key, defaultValue);
     }
 
-    public static String getString2(String sharename, String key, String defaultValue) {
+    public static String getString(String sharename, String key, String defaultValue) {
         SharedPreferences preferences = getPrefs(sharename);
         return preferences.getString(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String sharename, String key, boolean defaultValue) {
+    public static boolean getBoolean(String sharename, String key, boolean defaultValue) {
         SharedPreferences preferences = getPrefs(sharename);
         return preferences.getBoolean(key, defaultValue);
     }
 
     public static boolean getBooleanDefault(String key, boolean defaultValue) {
-        return getBoolean2("share_name_def", key, defaultValue);
+        return getBoolean("share_name_def", key, defaultValue);
     }
 
     public static void putHistoryString(String key, String value) {
