@@ -7,10 +7,7 @@ import app.framework.BaseApplication;
 
 public class SpUtils {
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private static int mode = 0;
+    private static int mode = Context.MODE_PRIVATE;
 
     public static String getHistoryString(String key) {
         SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences("history",
