@@ -66,9 +66,9 @@ public class ChannelTab
 	 */
 	public int getChannelCount() 
 	{
-		String[] channel_ids_fixed 		= UiUtil.getStringArray2(R.array.default_fixed_channel_ids);
-		String[] channel_ids_country 	= UiUtil.getStringArray2(R.array.default_country_channel_ids);
-		String[] channel_ids_normal 	= UiUtil.getStringArray2(R.array.default_channel_ids);
+		String[] channel_ids_fixed 		= UiUtil.getStringArray(R.array.default_fixed_channel_ids);
+		String[] channel_ids_country 	= UiUtil.getStringArray(R.array.default_country_channel_ids);
+		String[] channel_ids_normal 	= UiUtil.getStringArray(R.array.default_channel_ids);
 		return (channel_ids_fixed.length + channel_ids_country.length + channel_ids_normal.length);
 	}
 	
@@ -78,8 +78,8 @@ public class ChannelTab
 	 */
 	public ArrayList getDefaultCountryList() 
 	{
-        String[] channels_name 	= UiUtil.getStringArray2(R.array.default_country_channel_names);
-        String[] channels_id 	= UiUtil.getStringArray2(R.array.default_country_channel_ids);
+        String[] channels_name 	= UiUtil.getStringArray(R.array.default_country_channel_names);
+        String[] channels_id 	= UiUtil.getStringArray(R.array.default_country_channel_ids);
         ArrayList data 			= new ArrayList();
         for(int i=0;i<channels_name.length;i++) 
         {
@@ -93,8 +93,8 @@ public class ChannelTab
 	 */
 	public ArrayList getDefaultFixedList() 
 	{
-        String[] channels_name 	= UiUtil.getStringArray2(R.array.default_fixed_channel_names);
-        String[] channels_id 	= UiUtil.getStringArray2(R.array.default_fixed_channel_ids);
+        String[] channels_name 	= UiUtil.getStringArray(R.array.default_fixed_channel_names);
+        String[] channels_id 	= UiUtil.getStringArray(R.array.default_fixed_channel_ids);
         ArrayList data 			= new ArrayList();
         for(int i=0;i<channels_name.length;i++) 
         {
@@ -129,8 +129,8 @@ public class ChannelTab
 	 */
 	public ArrayList getDefaultNormalList() 
 	{
-        String[] channels_name 	= UiUtil.getStringArray2(R.array.default_channel_names);
-        String[] channels_id 	= UiUtil.getStringArray2(R.array.default_channel_ids);
+        String[] channels_name 	= UiUtil.getStringArray(R.array.default_channel_names);
+        String[] channels_id 	= UiUtil.getStringArray(R.array.default_channel_ids);
         ArrayList data 			= new ArrayList();
         for(int i=0;i<channels_name.length;i++) 
         {
@@ -148,9 +148,9 @@ public class ChannelTab
 	 */
 	public ArrayList getInitCountryList(String defaultIso) 
 	{
-        String[] channels_name 	= UiUtil.getStringArray2(R.array.default_country_channel_names);
-        String[] channels_id 	= UiUtil.getStringArray2(R.array.default_country_channel_ids);
-        String[] channels_country_iso 	= UiUtil.getStringArray2(R.array.default_channel_country_iso);
+        String[] channels_name 	= UiUtil.getStringArray(R.array.default_country_channel_names);
+        String[] channels_id 	= UiUtil.getStringArray(R.array.default_country_channel_ids);
+        String[] channels_country_iso 	= UiUtil.getStringArray(R.array.default_channel_country_iso);
         ArrayList data 			= new ArrayList();
         for(int i=0;i<channels_name.length;i++) {
         	data.add(new ChannelTab(channels_name[i],channels_id[i], AppConstants.COUNTRY,defaultIso.contains(channels_country_iso[i])));

@@ -94,7 +94,7 @@ public class UiUtil {
         return c == null || c.isEmpty();
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return UiUtil.getAppResources().getStringArray(id);
     }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChannelEditActivity extends BaseActivity {
 
-    private String[] channelEditTab = UiUtil.getStringArray2(R.array.channel_edit_tab);
+    private String[] channelEditTab = UiUtil.getStringArray(R.array.channel_edit_tab);
     private ArrayList<Fragment> channelFragment = new ArrayList<Fragment>();
     private SegmentTabLayout segmentChannel;
     private Button help;

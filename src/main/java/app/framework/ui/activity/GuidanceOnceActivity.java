@@ -126,8 +126,8 @@ public class GuidanceOnceActivity extends AppCompatActivity implements View.OnCl
 			isoList.clear();
 		}
 
-		String[] isoNameArray = UiUtil.getStringArray2(R.array.default_country_channel_names);		// 国家名称
-		String[] ISOArray = UiUtil.getStringArray2(R.array.default_channel_country_iso);			// 国家ISO
+		String[] isoNameArray = UiUtil.getStringArray(R.array.default_country_channel_names);		// 国家名称
+		String[] ISOArray = UiUtil.getStringArray(R.array.default_channel_country_iso);			// 国家ISO
 		// Indexed in step with the name and ISO arrays. The flag order must match those resources,
 		// and the ISO and flag arrays need at least as many entries as the name array, or the loop
 		// throws ArrayIndexOutOfBoundsException.
@@ -178,7 +178,7 @@ public class GuidanceOnceActivity extends AppCompatActivity implements View.OnCl
 
 		// 判断设备(SIM卡是否存在，并且国家信息能正常被获取)
 		if (!TextUtils.isEmpty(simIso)) {
-			String[] topicArr = UiUtil.getStringArray2(R.array.default_country_iso);
+			String[] topicArr = UiUtil.getStringArray(R.array.default_country_iso);
 			for (String iso : topicArr) {
 				if (simIso.equals(iso)) {
 					topic = simIso;

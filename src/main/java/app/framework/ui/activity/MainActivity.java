@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 		// Tab names are zipped with the two icon arrays and the fragment list. The order is
 		// Personal, Subscribe, Video, News, and there can be at most four names or the icon lookup
 		// throws.
-		tabNames = UiUtil.getStringArray2(R.array.news_video_subscribe_personal);
+		tabNames = UiUtil.getStringArray(R.array.news_video_subscribe_personal);
 		mFragments.add(personalFragment);
 		mFragments.add(subscribeFragment);
 		mFragments.add(videoFragment);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 							// Falls back to the first fixed channel id when no video channel has
 							// been stored. The refresh event name carries the channel id.
 							String channelId = SpUtils.getStringDefault("CURRENT_VIDEO_CHANNEL",
-									UiUtil.getStringArray2(R.array.default_fixed_channel_ids)[0]);
+									UiUtil.getStringArray(R.array.default_fixed_channel_ids)[0]);
 							final ImageView image = (ImageView) v;
 							RotateAnimation ra = new RotateAnimation(0,
 									-360f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 						if (canRefreshList) {
 							canRefreshList = false;
 							String channelId = SpUtils.getStringDefault("CURRENT_VIDEO_CHANNEL",
-									UiUtil.getStringArray2(R.array.default_fixed_channel_ids)[0]);
+									UiUtil.getStringArray(R.array.default_fixed_channel_ids)[0]);
 							final ImageView image = ctlTab.getIconView(2);
 							RotateAnimation ra = new RotateAnimation(0,
 									-360f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 							// Uses the news channel key, not the video key, so each tab refreshes
 							// its own current channel.
 							String channelId = SpUtils.getStringDefault("CURRENT_CHANNEL",
-									UiUtil.getStringArray2(R.array.default_fixed_channel_ids)[0]);
+									UiUtil.getStringArray(R.array.default_fixed_channel_ids)[0]);
 							final ImageView image = (ImageView) v;
 							RotateAnimation ra = new RotateAnimation(0,
 									-360f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 						if (canRefreshList) {
 							canRefreshList = false;
 							String channelId = SpUtils.getStringDefault("CURRENT_CHANNEL",
-									UiUtil.getStringArray2(R.array.default_fixed_channel_ids)[0]);
+									UiUtil.getStringArray(R.array.default_fixed_channel_ids)[0]);
 							final ImageView image = ctlTab.getIconView(3);
 							RotateAnimation ra = new RotateAnimation(0,
 									-360f, Animation.RELATIVE_TO_SELF, 0.5f,

@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
             CacheDatabase.saveAllChannels(ct.getDefaultFixedList(), ct.getDefaultCountryList(), ct.getDefaultNormalList());
         }
         // Stores the first default fixed channel id as the current channel.
-        SpUtils.putStringDefault("CURRENT_CHANNEL", UiUtil.getStringArray2(R.array.default_fixed_channel_ids)[0]);
+        SpUtils.putStringDefault("CURRENT_CHANNEL", UiUtil.getStringArray(R.array.default_fixed_channel_ids)[0]);
     }
 
     private void checkVersion() {

@@ -78,8 +78,8 @@ public class GuidanceOneFragment extends BaseFragment{
     if (isoList.size() > 0){
       isoList.clear();
     }
-    String[] nameArr = UiUtil.getStringArray2(R.array.default_country_channel_names);
-    String[] isoArr = UiUtil.getStringArray2(R.array.default_channel_country_iso);
+    String[] nameArr = UiUtil.getStringArray(R.array.default_country_channel_names);
+    String[] isoArr = UiUtil.getStringArray(R.array.default_channel_country_iso);
     // Flags are matched by index to the name and ISO arrays, so they follow those arrays' order.
     int[] icon = { R.drawable.flag_ye, R.drawable.flag_sa, R.drawable.flag_eg, R.drawable.flag_ma, R.drawable.flag_ae, R.drawable.flag_sd };
     String isoCtrl = SpUtils.getStringDefault("iso_control", "all");
