@@ -53,13 +53,12 @@ public class UiUtil {
         Animation slideOut = createSlideOutAnimation();
         slideIn.setDuration(300);
         slideOut.setDuration(300);
-        final Animation doubleSlideOut = slideOut;
         textView.startAnimation(slideIn);
         textView.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                textView.startAnimation(doubleSlideOut);
+                textView.startAnimation(slideOut);
                 // GONE is set in the same step the slide-out starts, so the view may vanish before
                 // the 300 ms animation is seen.
                 textView.setVisibility(View.GONE);
