@@ -7,7 +7,7 @@ public class MessageEvent
 {
 	private String type = "";
     private int    number = 0;
-	private String str = "";
+	private String msg = "";
 
     /**
      * type is stored as given and may be null even though the field default is "".
@@ -23,7 +23,7 @@ public class MessageEvent
     public MessageEvent( String type , String msg )
     {
         this.type = type;
-        this.str = msg;
+        this.msg = msg;
     }
 
     public int getNumber()
@@ -31,9 +31,9 @@ public class MessageEvent
 		return number;
 	}
 
-	public String getStr()
+	public String getMsg()
 	{
-		return str;
+		return msg;
 	}
 
 	public String getType()
@@ -46,9 +46,9 @@ public class MessageEvent
 		this.number = number;
 	}
 
-    public void setStr( String str )
+    public void setMsg( String msg )
 	{
-		this.str = str;
+		this.msg = msg;
 	}
 
     public void setType( String type )

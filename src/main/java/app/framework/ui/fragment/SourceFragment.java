@@ -180,7 +180,7 @@ public class SourceFragment extends BaseFragment implements SourceView {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         if (event.getType().equals("destroy_source_type_detail_activity")) {
-            String originalData = event.getStr();
+            String originalData = event.getMsg();
             // The adapter is redrawn only when the closed detail screen belongs to this fragment's
             // source type.
             if (originalData.equals(sourceTypeId)) {
