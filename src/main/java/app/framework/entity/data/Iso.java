@@ -16,12 +16,12 @@ public class Iso implements MultiItemEntity
     /**
      * Constructor setting all fields
      */
-    public Iso( String iso1, String name1, boolean isCheck1, int drawable1 )
+    public Iso( String iso, String name, boolean isCheck, int drawable )
     {
-        this.iso = iso1;
-        this.name = name1;
-        this.isCheck = isCheck1;
-        this.drawable = drawable1;
+        this.iso = iso;
+        this.name = name;
+        this.isCheck = isCheck;
+        this.drawable = drawable;
     }
 
     /**
