@@ -83,7 +83,7 @@ public class Favorite extends NewsList implements MultiItemEntity, Serializable
     public int getItemType()
     {
 
-        int type = -1;
+        int type = NO_IMG;
 
         // The preference is read on every call, so a change shows up the next time the adapter
         // asks for item types.
@@ -91,23 +91,23 @@ public class Favorite extends NewsList implements MultiItemEntity, Serializable
 
         if( "single_image".equals( getStyle_type() ) )
         {
-            type = no_image ? -1 : 1;
+            type = no_image ? NO_IMG : IMG_TEXT;
         }
         else if( "no_image".equals( getStyle_type() ) )
         {
-            type = no_image ? -1 : 0;
+            type = no_image ? NO_IMG : NOIMG_TEXT;
         }
         else if( "three_image".equals( getStyle_type() ) )
         {
-            type = no_image ? -1 : 2;
+            type = no_image ? NO_IMG : IMGS_TEXT;
         }
         else if( "video_big_image".equals( getStyle_type() ) )
         {
-            type = no_image ? -1 : 5;
+            type = no_image ? NO_IMG : VIDEO_TEXT;
         }
         else
         {
-            type = no_image ? -1 : 1;
+            type = no_image ? NO_IMG : IMG_TEXT;
         }
 
         return type;
