@@ -69,9 +69,9 @@ public class DeviceUtils {
             } else if (i == ConnectivityManager.TYPE_MOBILE) {
                 actType = info.getSubtype();
                 TelephonyManager tlManager = (TelephonyManager) UiUtil.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-                // 13 is compared directly; a 4G connection that is roaming does not match here and
-                // falls through to the later branches.
-                if (actType == 13 && !tlManager.isNetworkRoaming()) {//4g
+                // A 4G connection that is roaming does not match here and falls through to the
+                // later branches.
+                if (actType == TelephonyManager.NETWORK_TYPE_LTE && !tlManager.isNetworkRoaming()) {//4g
                     type = "4G";
                 } else if (actType == TelephonyManager.NETWORK_TYPE_UMTS ||
                     actType == TelephonyManager.NETWORK_TYPE_HSDPA ||
