@@ -30,14 +30,14 @@ public class DeviceUtils {
      * same position in default_country_number. Both arrays must stay aligned and the same length.
      */
     public static String getCountryNumber(String iso) {
-        ArrayList<String> array1 = UiUtil.getStringArrayList(R.array.default_country_iso);
-        ArrayList<String> array2 = UiUtil.getStringArrayList(R.array.default_country_number);
+        ArrayList<String> isoCodes = UiUtil.getStringArrayList(R.array.default_country_iso);
+        ArrayList<String> countryNumbers = UiUtil.getStringArrayList(R.array.default_country_number);
 
-        if (!array1.contains(iso)) {
+        if (!isoCodes.contains(iso)) {
             // "0" means the ISO code is not in the list.
             return "0";
         } else {
-            return array2.get(array1.indexOf(iso));
+            return countryNumbers.get(isoCodes.indexOf(iso));
         }
     }
 
