@@ -128,7 +128,7 @@ public class DateUtil {
 
         DateFormat formatter = new SimpleDateFormat(DateUtil.isoTimeZoneFormat);
 
-        Calendar sping2 = Calendar.getInstance();
+        Calendar nowTime = Calendar.getInstance();
         Calendar pubTime = Calendar.getInstance();
 
         int iMonth = 0;
@@ -140,7 +140,7 @@ public class DateUtil {
             // fallback below. The parsed pubTime is never used afterwards.
             pubTime.setTime(formatter.parse(fullTime));
 
-            sping2.setTime(new Date());
+            nowTime.setTime(new Date());
 
             iMonth = Math.abs(Integer.parseInt(sMonth));
 
