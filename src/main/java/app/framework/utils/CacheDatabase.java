@@ -302,11 +302,11 @@ public class CacheDatabase {
      *
      *
      */
-    public static ArrayList<Source> getSources(String orderBy, int limit) {
+    public static ArrayList<Source> getSources(String typeId, int limit) {
         ArrayList<Source> sourceLists = new ArrayList<>();
         try {
             // The trailing separator keeps this read within one normalized type id.
-            String tagString = kSOURCE_LIST + kSEPARATOR + normalizeKey(orderBy) + kSEPARATOR;
+            String tagString = kSOURCE_LIST + kSEPARATOR + normalizeKey(typeId) + kSEPARATOR;
             String[] keys = db.findKeys(tagString);
             if (keys.length > 0) {
                 int realLimit = limit;
