@@ -82,8 +82,8 @@ public class CacheDatabase {
                 // The iterator is given the last and first of the sorted favorite keys.
                 KeyIterator snappyDBIterator = db.b(keys[keys.length - 1], keys[0]);
                 String[] content = snappyDBIterator.next(realLimit);
-                for (String publishTime : content) {
-                    Favorite favorite = db.getObject(publishTime, Favorite.class);
+                for (String key : content) {
+                    Favorite favorite = db.getObject(key, Favorite.class);
 
                     favorites.add(favorites.size(), favorite);
                 }
@@ -317,8 +317,8 @@ public class CacheDatabase {
                 // The iterator is given the same prefix as the key lookup above.
                 KeyIterator snappyDBIterator = db.f(tagString);
                 String[] content = snappyDBIterator.next(realLimit);
-                for (String publishTime : content) {
-                    Source sourceList = db.getObject(publishTime, Source.class);
+                for (String key : content) {
+                    Source sourceList = db.getObject(key, Source.class);
 
                     sourceLists.add(sourceLists.size(), sourceList);
                 }
@@ -657,8 +657,8 @@ public class CacheDatabase {
                 // entries are read.
                 KeyIterator snappyDBIterator = db.b(keys[keys.length - 1], keys[0]);
                 String[] content = snappyDBIterator.next(realLimit);
-                for (String publishTime : content) {
-                    NewsList newsEntity = db.getObject(publishTime, NewsList.class);
+                for (String key : content) {
+                    NewsList newsEntity = db.getObject(key, NewsList.class);
                     newsArray.add(newsArray.size(), newsEntity);
                 }
                 snappyDBIterator.close();
