@@ -2,6 +2,8 @@ package app.framework.entity.data;
 
 import android.text.TextUtils;
 
+import app.framework.constant.AppConstants;
+
 import java.io.Serializable;
 
 public class NewsDetail implements Serializable
@@ -41,7 +43,7 @@ public class NewsDetail implements Serializable
         this.url           = "";
         // The default channel id is "0_0_0", not empty, so empty-string checks will not catch a
         // missing channel.
-        this.channel_id    = "0_0_0";
+        this.channel_id    = AppConstants.DEFAULT_SOURCE_KEY;
         this.read_count    = 0;
         this.dislike_count = 0;
         this.content       = "";

@@ -1,5 +1,6 @@
 package app.framework.entity.data;
 
+import app.framework.constant.AppConstants;
 import app.framework.utils.MiscUtil;
 import app.framework.utils.SpUtils;
 
@@ -264,7 +265,7 @@ public class SourceOffLine implements MultiItemEntity, Serializable{
             // Constant arguments passed: 0L, "0_0_0", 0, 0, 0L, 0. getCategory_id(), getId() and
             // getCountry_code() may be null Longs; if the NewsDetail constructor takes primitive
             // long for these, unboxing a null throws NullPointerException.
-            return new NewsDetail((source_info != null ? source_info : new SourceInfoEntity()).getSourceInfoInstant(), 0L, getPublish_time(), getData_type(), getTitle(), getUrl(), "0_0_0", 0, 0, getContent(), getSource(), 0L, 0, getCountry_code(), getCategory_id(), getId(), getShare_link(), getCategory_name());
+            return new NewsDetail((source_info != null ? source_info : new SourceInfoEntity()).getSourceInfoInstant(), 0L, getPublish_time(), getData_type(), getTitle(), getUrl(), AppConstants.DEFAULT_SOURCE_KEY, 0, 0, getContent(), getSource(), 0L, 0, getCountry_code(), getCategory_id(), getId(), getShare_link(), getCategory_name());
         }
 
         public int getPublish_time() {
