@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.framework.BaseApplication;
 import app.framework.constant.AppConstants;
 import app.framework.customview.ShareDialog2;
+import app.framework.customview.SwipeBackLayout;
 import app.framework.customview.UpdateDialog;
 import app.framework.entity.MessageEvent;
 import app.framework.entity.VersionResult;
@@ -74,7 +75,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initView() {
         getSwipeBackLayout().setEdgeSize(50);
-        getSwipeBackLayout().setEdgeTrackingEnabled(2);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
         tvBaseBar.setText(getResources().getString(R.string.about));
         tvBaseBar.setText(getResources().getString(R.string.about));
         rlFeedback = (RelativeLayout) findViewById(R.id.rl_feedback);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.framework.constant.AppConstants;
+import app.framework.customview.SwipeBackLayout;
 import app.framework.entity.MessageEvent;
 import app.framework.ui.fragment.ChannelEditFragment;
 import app.framework.ui.fragment.CountryEditFragment;
@@ -36,7 +37,7 @@ public class ChannelEditActivity extends BaseActivity {
     @Override
     protected void initView() {
         getSwipeBackLayout().setEdgeSize(50);
-        getSwipeBackLayout().setEdgeTrackingEnabled(2);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
         // The tab array must have at least two entries, one per fragment added below, in the same
         // order.
         Log.e("channelTab", channelEditTab[1]);

@@ -71,7 +71,7 @@ public class ChooseISOActivity extends BaseActivity {
         telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeSize(50);
-        swipeBackLayout.setEdgeTrackingEnabled(2);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 
         layoutNowIso = (LinearLayout) findViewById(R.id.ll_now_iso);
         tvNowIso = (TextView) findViewById(R.id.tv_now_iso);

@@ -73,7 +73,7 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
     protected void initView() {
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeSize(50);
-        swipeBackLayout.setEdgeTrackingEnabled(2);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 
         rlEmpty = (RelativeLayout) findViewById(R.id.rl_empty);
         rlEmpty.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeSize(50);
-        swipeBackLayout.setEdgeTrackingEnabled(2);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 
         tvBaseBar.setText(getResources().getString(R.string.my_feedback));
 

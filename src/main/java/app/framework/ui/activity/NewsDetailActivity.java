@@ -129,7 +129,7 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
   protected void initView() {
     SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
     swipeBackLayout.setEdgeSize(50);
-    swipeBackLayout.setEdgeTrackingEnabled(10);
+    swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT | SwipeBackLayout.EDGE_BOTTOM);
     mVpDetail = (ViewPager) findViewById(R.id.vp_detail);
     magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
     Intent intent = getIntent();

@@ -185,7 +185,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
   @Override protected void initView() {
     SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
     swipeBackLayout.setEdgeSize(50);
-    swipeBackLayout.setEdgeTrackingEnabled(2);
+    swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
     tvBaseBar.setText(getResources().getString(R.string.settings));
     swNightMode = (SwitchView) findViewById(R.id.sw_night_mode);
     swNightMode.setState(SpUtils.getBooleanDefault("sp_night_mode", false));

@@ -82,7 +82,7 @@ public class SourceTypeActivity extends BaseActivity implements SourceTypeView {
     protected void initView() {
         SwipeBackLayout mSwipeBackLayout = getSwipeBackLayout();
         mSwipeBackLayout.setEdgeSize(50);
-        mSwipeBackLayout.setEdgeTrackingEnabled(2);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
 
         rlError = (RelativeLayout) findViewById(R.id.rl_error);
         rlLoading = (RelativeLayout) findViewById(R.id.rl_loading);

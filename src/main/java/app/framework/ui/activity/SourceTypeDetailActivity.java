@@ -103,7 +103,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
     protected void initView() {
         SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeSize(50);
-        swipeBackLayout.setEdgeTrackingEnabled(2);
+        swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_RIGHT);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         tvBar = (TextView) findViewById(R.id.tv_base_bar);
         tvBar.setVisibility(View.INVISIBLE);
