@@ -225,7 +225,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
       case R.id.rl_light:
         // From API 23 on, changing brightness needs the write-settings grant, so the dialog is
         // opened through the permission check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           SettingsActivityPermissionsDispatcher.openWriteSettingsWithCheck(SettingsActivity.this);
         } else {
           new BrightnessDialog(SettingsActivity.this).build().show();

@@ -312,7 +312,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                 isPermission = true;
                 // On API 23 and above, the brightness dialog opens through the permissions
                 // dispatcher. Lower levels open it directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NewsDetailFragmentPermissionsDispatcher.openWriteSettingsWithCheck(this);
                 } else {
                     openWriteSettings();
