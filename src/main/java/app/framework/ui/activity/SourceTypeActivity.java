@@ -227,9 +227,9 @@ public class SourceTypeActivity extends BaseActivity implements SourceTypeView {
                 .setName("SourceType Page")
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
                 .build();
-        return new Action.Builder("http://schema.org/ViewAction")
+        return new Action.Builder(Action.TYPE_VIEW)
                 .setObject(object)
-                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .setActionStatus(Action.STATUS_TYPE_COMPLETED)
                 .build();
     }
 
