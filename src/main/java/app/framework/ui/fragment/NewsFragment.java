@@ -104,7 +104,7 @@ public class NewsFragment extends BaseFragment {
       @Override
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(0);
+        indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
         indicator.setColors(Color.WHITE);
         return indicator;
       }
