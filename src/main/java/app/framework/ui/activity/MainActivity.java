@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 		list.add(detailList);
 		intent.putExtra(AppConstants.EXTRA_NEWS_DETAIL_ID, detailList);
 		intent.putExtra(AppConstants.EXTRA_NEWS_LIST, list);
-		intent.putExtra(AppConstants.EXTRA_CHANNEL_ID, "0_0_0");
+		intent.putExtra(AppConstants.EXTRA_CHANNEL_ID, AppConstants.DEFAULT_SOURCE_KEY);
 		intent.putExtra(AppConstants.EXTRA_NOTIFICATION_NEWS, true);
 		intent.putExtra(AppConstants.EXTRA_NEWS_POSITION, 0);
 		startActivity(intent);

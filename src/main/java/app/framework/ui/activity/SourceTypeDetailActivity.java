@@ -135,7 +135,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
                 // The whole current list and the tapped position go along, presumably so the
                 // detail screen can move between neighbouring items.
                 intent.putExtra(AppConstants.EXTRA_NEWS_LIST, mNewsList);
-                intent.putExtra(AppConstants.EXTRA_CHANNEL_ID, "0_0_0");
+                intent.putExtra(AppConstants.EXTRA_CHANNEL_ID, AppConstants.DEFAULT_SOURCE_KEY);
                 intent.putExtra(AppConstants.EXTRA_NOTIFICATION_NEWS, true);
                 intent.putExtra(AppConstants.EXTRA_NEWS_POSITION, position);
                 startActivity(intent);
