@@ -82,8 +82,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         rlHelp = (RelativeLayout) findViewById(R.id.rl_help);
         rlAbout = (RelativeLayout) findViewById(R.id.rl_about);
         googlePlay = (RelativeLayout) findViewById(R.id.google_play);
-        relaShare = (RelativeLayout) findViewById(R.id.rela_update);
-        relaUpdate = (RelativeLayout) findViewById(R.id.rela_share);
+        relaShare = (RelativeLayout) findViewById(R.id.rela_share);
+        relaUpdate = (RelativeLayout) findViewById(R.id.rela_update);
         tvVersion = (TextView) findViewById(R.id.tv_version_value);
         telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
