@@ -199,10 +199,10 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
     }
 
     @Override
-    public void load(ArrayList<Favorite> favoriteArrayList, boolean hasMoreData) {
-        // A true value for hasMoreData ends paging and adds the "no more" footer. A false value
+    public void load(ArrayList<Favorite> favoriteArrayList, boolean isFinished) {
+        // A true value for isFinished ends paging and adds the "no more" footer. A false value
         // with data replaces the whole list. An empty or null result also ends paging.
-        if (hasMoreData) {
+        if (isFinished) {
             mAdapter.loadMoreEnd(true);
             View view = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup) recyclerView.getParent(), false);
             mAdapter.addFooterView(view);
