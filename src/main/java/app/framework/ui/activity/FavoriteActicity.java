@@ -44,7 +44,7 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
     /**
      * Page size: the first screen loads up to 10 favorites.
      */
-    private static final int getCount = 10;
+    private static final int PAGE_SIZE = 10;
     private ArrayList<Favorite> mFavoriteList = new ArrayList<>();
     private FavoritePresenter mFavoritePresenter;
     private FavoriteAdapter mAdapter;
@@ -56,7 +56,7 @@ public class FavoriteActicity extends BaseActivity implements FavoriteView, Base
         // The database is opened before every access in this class. mAdapter and rlEmpty must
         // already exist here, so initView has to run before initData.
         CacheDatabase.open("News.snadb");
-        mFavoriteList = CacheDatabase.getFavorites(getCount);
+        mFavoriteList = CacheDatabase.getFavorites(PAGE_SIZE);
         mAdapter.setNewData(mFavoriteList);
         if (mFavoriteList.size() < 1) {
             rlEmpty.setVisibility(View.VISIBLE);
