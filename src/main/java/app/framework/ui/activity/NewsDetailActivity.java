@@ -165,17 +165,17 @@ public class NewsDetailActivity extends BaseActivity implements ViewPager.OnPage
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void onPageSelected(int arg0) {
+  public void onPageSelected(int position) {
     // Kept as a page index; onDestroy maps it back to a list index.
-    currentItemNum = arg0;
+    currentItemNum = position;
     LogUtils.logInfo("YWQ", "onPageSelected=" + currentItemNum);
   }
 
