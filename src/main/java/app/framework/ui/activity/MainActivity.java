@@ -484,11 +484,11 @@ public class MainActivity extends BaseActivity implements NavigateFragment.OnFra
 			}
 
 			@Override
-			public void onHttpOKOnUIThread(Request request, Response response, Object bundle) {
-				super.onHttpOKOnUIThread(request, response, bundle);
-				if (bundle != null) {
+			public void onHttpOKOnUIThread(Request request, Response response, Object result) {
+				super.onHttpOKOnUIThread(request, response, result);
+				if (result != null) {
 					try {
-						VersionResult data = (VersionResult) bundle;
+						VersionResult data = (VersionResult) result;
 
 						// 比较服务器返回的版本号与系统实例版本号
 						if (data.getVersionCode() > AppUtils.getAppVersionCode(MainActivity.this)) {
