@@ -56,10 +56,10 @@ public class SplashActivity extends AppCompatActivity {
         // Any change of version code, including an upgrade or downgrade, wipes the whole cache,
         // and the new code is then stored so this happens once per version.
         int versionCode = SpUtils.getIntDefault("version_code", 0);
-        int versionCode2 = AppUtils.getVersionCode(this);
-        if (versionCode != versionCode2) {
+        int currentVersionCode = AppUtils.getVersionCode(this);
+        if (versionCode != currentVersionCode) {
             CacheDatabase.clearAll();
-            SpUtils.putIntDefault("version_code", versionCode2);
+            SpUtils.putIntDefault("version_code", currentVersionCode);
         }
     }
 
