@@ -40,7 +40,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
     private SimilarNewsPresenter mSourceNewsPresenter;
     private NewsListAdapter mNewsListAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private View inflate;
+    private View headerView;
     private String profile;
     /**
      * Paging offsets and page size are kept as strings because the presenter takes them that way;
@@ -111,10 +111,10 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         // is added.
         mNewsListAdapter = new NewsListAdapter(SimilarNewsActivity.this, null, "");
 
-        inflate = getLayoutInflater().inflate(R.layout.head_view, (ViewGroup) rvSourceTypeDetail.getParent(), false);
-        ImageView iv = (ImageView) inflate.findViewById(R.id.iv_head);
-        TextView tvHeadSourceType = (TextView) inflate.findViewById(R.id.tv_head_type);
-        TextView tvHeadSource = (TextView) inflate.findViewById(R.id.tv_head_source);
+        headerView = getLayoutInflater().inflate(R.layout.head_view, (ViewGroup) rvSourceTypeDetail.getParent(), false);
+        ImageView iv = (ImageView) headerView.findViewById(R.id.iv_head);
+        TextView tvHeadSourceType = (TextView) headerView.findViewById(R.id.tv_head_type);
+        TextView tvHeadSource = (TextView) headerView.findViewById(R.id.tv_head_source);
         Picasso.with(SimilarNewsActivity.this)
                 .load(profile)
                 .error(R.drawable.msg_notify_icon_aphla)
@@ -167,7 +167,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // The header is added before data is set, so it stays above the first item.
-        mNewsListAdapter.addHeaderView(inflate);
+        mNewsListAdapter.addHeaderView(headerView);
         mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
 
         rvSourceTypeDetail.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -181,7 +181,7 @@ public class SimilarNewsActivity extends BaseActivity implements SwipeRefreshLay
                 super.onScrolled(recyclerView, dx, dy);
 
                 // show the bar title once four fifths of the header have scrolled away
-                if (inflate.getHeight() / 5 * 4 + mNewsListAdapter.getHeaderLayout().getTop() >= 0) {
+                if (headerView.getHeight() / 5 * 4 + mNewsListAdapter.getHeaderLayout().getTop() >= 0) {
                     tvBar.setVisibility(View.INVISIBLE);
                 } else {
                     tvBar.setVisibility(View.VISIBLE);

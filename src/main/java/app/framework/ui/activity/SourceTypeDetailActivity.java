@@ -60,7 +60,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
     private String toOffset = "0";
     private String count = "20";
     private SourceNewsPresenter mSourceNewsPresenter;
-    private View inflate;
+    private View headerView;
     private String offLine = "on";
     private Handler handler = new Handler();
 
@@ -114,11 +114,11 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
         // The adapter starts with null data and is filled below from the offline cache, so the
         // list has content before the network answers.
         mNewsListAdapter = new NewsListAdapter(this, null, "");
-        inflate = getLayoutInflater().inflate(R.layout.head_view, (ViewGroup) rvSourceTypeDetail
+        headerView = getLayoutInflater().inflate(R.layout.head_view, (ViewGroup) rvSourceTypeDetail
                 .getParent(), false);
-        ImageView ivHead = (ImageView) inflate.findViewById(R.id.iv_head);
-        TextView tvHeadType = (TextView) inflate.findViewById(R.id.tv_head_type);
-        TextView tvHeadSource = (TextView) inflate.findViewById(R.id.tv_head_source);
+        ImageView ivHead = (ImageView) headerView.findViewById(R.id.iv_head);
+        TextView tvHeadType = (TextView) headerView.findViewById(R.id.tv_head_type);
+        TextView tvHeadSource = (TextView) headerView.findViewById(R.id.tv_head_source);
         Picasso.with(this).load(profile).placeholder(R.drawable.msg_notify_icon_aphla).into(ivHead);
         tvHeadType.setText(" - " + sourceTypeName);
         tvHeadSource.setText(sourceName);
@@ -167,7 +167,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
         });
         rvSourceTypeDetail.setAdapter(mNewsListAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mNewsListAdapter.addHeaderView(inflate);
+        mNewsListAdapter.addHeaderView(headerView);
         // Up to 10 cached items are loaded for this source type and source. This replaces the list
         // instance, and the adapter gets its own copy, so appends go to each list once.
         mNewsList = OfflineSourceUtils.loadOfflineSources(sourceTypeId, sourceId, 10);
@@ -182,7 +182,7 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Show the title bar once four fifths of the header has scrolled away
-                if ((inflate.getHeight() / 5 * 4) + mNewsListAdapter.getHeaderLayout().getTop() >= 0) {
+                if ((headerView.getHeight() / 5 * 4) + mNewsListAdapter.getHeaderLayout().getTop() >= 0) {
                     tvBar.setVisibility(View.INVISIBLE);
                 } else {
                     tvBar.setVisibility(View.VISIBLE);
