@@ -199,11 +199,11 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
     public void loadSuccess(ArrayList<NewsList> newsList, int totalItems, boolean noMoreNews) {
         if (noMoreNews) {
             mNewsListAdapter.loadMoreEnd(true);
-            View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+            View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                     rvSourceTypeDetail.getParent(), false);
             // Every end-of-list report adds another footer, and only a successful refresh removes
             // them. Repeated reports can therefore stack footers.
-            mNewsListAdapter.addFooterView(inflate1);
+            mNewsListAdapter.addFooterView(footer);
         } else {
             if (newsList != null && newsList.size() > 0) {
                 int start = mNewsList.size();
@@ -211,9 +211,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
                 mNewsListAdapter.addData(start, newsList);
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
-                View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+                View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                         rvSourceTypeDetail.getParent(), false);
-                mNewsListAdapter.addFooterView(inflate1);
+                mNewsListAdapter.addFooterView(footer);
             }
         }
     }
@@ -225,9 +225,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
     public void loadError(ArrayList<NewsList> newsList, String msg, boolean noMoreNews) {
         if (noMoreNews) {
             mNewsListAdapter.loadMoreEnd(true);
-            View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+            View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                     rvSourceTypeDetail.getParent(), false);
-            mNewsListAdapter.addFooterView(inflate1);
+            mNewsListAdapter.addFooterView(footer);
         } else {
             if (newsList != null && newsList.size() > 0) {
                 mNewsList.clear();
@@ -235,9 +235,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
                 mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
-                View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+                View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                         rvSourceTypeDetail.getParent(), false);
-                mNewsListAdapter.addFooterView(inflate1);
+                mNewsListAdapter.addFooterView(footer);
             }
         }
     }
@@ -299,9 +299,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
     public void loadOffLine(ArrayList<NewsList> newsList, boolean noMoreNews) {
         if (noMoreNews) {
             mNewsListAdapter.loadMoreEnd(true);
-            View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+            View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                     rvSourceTypeDetail.getParent(), false);
-            mNewsListAdapter.addFooterView(inflate1);
+            mNewsListAdapter.addFooterView(footer);
         } else {
             if (newsList != null && newsList.size() > 0) {
                 mNewsList.clear();
@@ -309,9 +309,9 @@ public class SourceTypeDetailActivity extends BaseActivity implements SwipeRefre
                 mNewsListAdapter.setNewData(new ArrayList<>(mNewsList));
             } else {
                 mNewsListAdapter.loadMoreEnd(true);
-                View inflate1 = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
+                View footer = getLayoutInflater().inflate(R.layout.footer_no_more, (ViewGroup)
                         rvSourceTypeDetail.getParent(), false);
-                mNewsListAdapter.addFooterView(inflate1);
+                mNewsListAdapter.addFooterView(footer);
             }
         }
     }
