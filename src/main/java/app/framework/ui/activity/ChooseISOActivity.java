@@ -143,10 +143,10 @@ public class ChooseISOActivity extends BaseActivity {
 
         // Runs after the SIM step, so a saved choice overrides the SIM country. The listener is
         // not attached yet, so these check() calls do not write back to preferences.
-        String stringDefault = SpUtils.getStringDefault("notifition_iso", "default");
-        if (!stringDefault.equals("default")) {
+        String savedIso = SpUtils.getStringDefault("notifition_iso", "default");
+        if (!savedIso.equals("default")) {
             for (RadioButton radioButton : btnList) {
-                if (radioButton.getTag().toString().equals(stringDefault)) {
+                if (radioButton.getTag().toString().equals(savedIso)) {
                     layoutNowIso.setVisibility(View.GONE);
                     group.check(radioButton.getId());
                 }
