@@ -347,9 +347,9 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
             // A refresh replaces the whole list, so old ad slots no longer line up. They are
             // cleared before the new data goes in.
             adPosition.clear();
-            String adRefreshTime = "REFRESH_TIME:" + channel_id;
+            String refreshTime = "REFRESH_TIME:" + channel_id;
             CacheDatabase.open("Control.snadb");
-            CacheDatabase.putLong(adRefreshTime, DateUtil.now());
+            CacheDatabase.putLong(refreshTime, DateUtil.now());
 
             int i = 0;
             mNewsList.clear();
