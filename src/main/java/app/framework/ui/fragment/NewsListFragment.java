@@ -351,12 +351,11 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
             CacheDatabase.open("Control.snadb");
             CacheDatabase.putLong(refreshTime, DateUtil.now());
 
-            int i = 0;
             mNewsList.clear();
             // The adapter is given the list object it received, while mNewsList holds a copy of
             // its items. From here on, appends must go to both to keep them in step.
             mAdapter.setNewData(null);
-            mNewsList.addAll(i, list);
+            mNewsList.addAll(0, list);
             mAdapter.setNewData(list);
             // count is the number of new items the server reports. Zero shows no tip; 1 and 2 have
             // their own strings, 3–10 and 11 and up use number-prefixed texts.
