@@ -75,8 +75,8 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
 
     private List<Integer> adPosition = new ArrayList<>();
 
-    private void insertFaceBookAds(int i) {
-        int toPoint = i + 5;
+    private void insertFaceBookAds(int startPosition) {
+        int toPoint = startPosition + 5;
         if (mAdapter.getItemCount() > 0) {
             NativeAdModel ad = AdManager.poll();
 
@@ -86,9 +86,9 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                 CacheDatabase.putLong(adRefreshTime, DateUtil.now());
                 try {
                     LogUtils.logInfo("YWQ", "mList.Size(insert ad 1): " + mNewsList.size());
-                    // Ads go five rows after i, or just before the last adapter item when the list
-                    // is shorter. The last item is treated as the load-more footer, so the ad
-                    // never lands after it.
+                    // Ads go five rows after startPosition, or just before the last adapter item
+                    // when the list is shorter. The last item is treated as the load-more footer,
+                    // so the ad never lands after it.
                     int position = mAdapter.getItemCount() > toPoint ? toPoint : mAdapter.getItemCount() - 1;
                     mAdapter.addData(position, ad);
                     LogUtils.logInfo("YWQ", "mList.Size(insert ad 2): " + mNewsList.size());
