@@ -150,9 +150,9 @@ public class SourceFragment extends BaseFragment implements SourceView {
         mSourceAdapter.notifyDataSetChanged();
 
         //记录刷新时间
-        String oldSourceTypeId = "SOURCE_REFRESH_TIME:" + sourceTypeId;
+        String refreshTime = "SOURCE_REFRESH_TIME:" + sourceTypeId;
         CacheDatabase.open("Control.snadb");
-        CacheDatabase.putLong(oldSourceTypeId, DateUtil.now());
+        CacheDatabase.putLong(refreshTime, DateUtil.now());
     }
 
     @Override
