@@ -154,7 +154,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             public void success(Result<TwitterSession> result) {
                 // authToken is captured here so the nested user callback can read the token once
                 // verifyCredentials returns.
-                TwitterAuthToken authToken = (TwitterAuthToken) result.data.getAuthToken();
+                TwitterAuthToken authToken = result.data.getAuthToken();
                 //获取头像信息
                 Twitter
                         .getApiClient(result.data)
