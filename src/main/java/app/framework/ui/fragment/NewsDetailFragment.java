@@ -777,8 +777,8 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
      * Dispatches on the ShareSDK platform name. Each branch reports the share and then opens
      * OneKeyShare with the same text. Only Twitter and WhatsApp get result callbacks.
      */
-    public void shareToPlatform(Context context, String NAME) {
-        if (NAME.equals(Twitter.NAME)) {
+    public void shareToPlatform(Context context, String platform) {
+        if (platform.equals(Twitter.NAME)) {
             AnalyticsTracker.reportShare(getActivity(),newList,"twitter", listID);
             EventUtil.reportShare(getActivity(),newList,"twitter", listID);
             OneKeyShare share = new OneKeyShare();
@@ -800,9 +800,9 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             });
             String content = mNewsDetail.getTitle() + "\n" + mNewsDetail.getShare_link() + "\n" + context.getResources().getString(R.string.share_message) + "\n" + "http://news-app.example/app/download.html";
             share.setText(content);
-            share.setPlatform(NAME);
+            share.setPlatform(platform);
             share.show(context);
-        } else if (NAME.equals(WhatsApp.NAME)) {
+        } else if (platform.equals(WhatsApp.NAME)) {
             AnalyticsTracker.reportShare(getActivity(),newList,"whatapp", listID);
             EventUtil.reportShare(getActivity(),newList,"whatapp", listID);
             OneKeyShare share = new OneKeyShare();
@@ -824,23 +824,23 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
             });
             String content = mNewsDetail.getTitle() + "\n" + mNewsDetail.getShare_link() + "\n" + context.getResources().getString(R.string.share_message) + "\n" + "http://news-app.example/app/download.html";
             share.setText(content);
-            share.setPlatform(NAME);
+            share.setPlatform(platform);
             share.show(context);
-        } else if (NAME.equals(ShortMessage.NAME)) {
+        } else if (platform.equals(ShortMessage.NAME)) {
             AnalyticsTracker.reportShare(getActivity(),newList,"sms", listID);
             EventUtil.reportShare(getActivity(),newList,"sms", listID);
             OneKeyShare share = new OneKeyShare();
             String content = mNewsDetail.getTitle() + "\n" + mNewsDetail.getShare_link() + "\n" + context.getResources().getString(R.string.share_message) + "\n" + "http://news-app.example/app/download.html";
             share.setText(content);
-            share.setPlatform(NAME);
+            share.setPlatform(platform);
             share.show(context);
-        } else if (NAME.equals(Email.NAME)) {
+        } else if (platform.equals(Email.NAME)) {
             AnalyticsTracker.reportShare(getActivity(),newList,"mail", listID);
             EventUtil.reportShare(getActivity(),newList,"mail", listID);
             OneKeyShare share = new OneKeyShare();
             String content = mNewsDetail.getTitle() + "\n" + mNewsDetail.getShare_link() + "\n" + context.getResources().getString(R.string.share_message) + "\n" + "http://news-app.example/app/download.html";
             share.setText(content);
-            share.setPlatform(NAME);
+            share.setPlatform(platform);
             share.show(context);
         }
     }
