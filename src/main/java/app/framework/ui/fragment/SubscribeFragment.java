@@ -88,9 +88,9 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
              public void onHttpOKOnUIThread(Request request, Response response, Object result) {
                  super.onHttpOKOnUIThread(request, response, result);
                  final ArrayList<SourceOffLine> sourceOffLine = ((SourceOffLineRet)result).getSourceOffLine();
-                 // Adding 0l keeps the timestamp a long; the save happens before the list refresh
-                 // so the adapter can reflect the new offline state.
-                 OfflineSourceUtils.saveOfflineSources(new Date().getTime()+0l,subscribe.getTypeId(),subscribe.getId(),sourceOffLine);
+                 // The save happens before the list refresh so the adapter can reflect the new
+                 // offline state.
+                 OfflineSourceUtils.saveOfflineSources(new Date().getTime(),subscribe.getTypeId(),subscribe.getId(),sourceOffLine);
                  subscribeAdapter.notifyDataSetChanged();
                      progressbar.setVisibility(View.GONE);
                      ToastUtil.showShortToast(UiUtil.getAppContext().getString(R.string.load_source_offline_ok));
