@@ -150,9 +150,9 @@ public class SourceFragment extends BaseFragment implements SourceView {
         mSourceAdapter.notifyDataSetChanged();
 
         //记录刷新时间
-        String refreshTime = "SOURCE_REFRESH_TIME:" + sourceTypeId;
+        String refreshTimeKey = "SOURCE_REFRESH_TIME:" + sourceTypeId;
         CacheDatabase.open("Control.snadb");
-        CacheDatabase.putLong(refreshTime, DateUtil.now());
+        CacheDatabase.putLong(refreshTimeKey, DateUtil.now());
     }
 
     @Override
