@@ -42,7 +42,7 @@ public class AppConstants {
     public static final String EXTRA_SOURCETYPE_QUERY_BY = "extra_sourcetype_query_by";
     public static final String PROFILE = "profile";
 
-    // Channel id of news opened from a push
+    // Channel id of news opened outside a channel (from a push or a source)
     public static final String DEFAULT_SOURCE_KEY = "0_0_0";
 
     // query_by values sent to the server
