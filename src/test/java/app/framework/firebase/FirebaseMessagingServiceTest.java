@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J22 through Firebase: the notification, its detail page, its dismissal, and the reports of each. */
+/** A Firebase push: the notification, its detail page, its dismissal, and the reports of each. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingServiceTest {
 

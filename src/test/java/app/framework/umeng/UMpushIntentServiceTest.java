@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 through Umeng: a message without news opens the main screen, one without an id is skipped; click and dismissal are tracked. */
+/** A Umeng push: a message without news opens the main screen, one without an id is skipped; click and dismissal are tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class UMpushIntentServiceTest {
 

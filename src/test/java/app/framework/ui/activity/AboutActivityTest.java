@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The About screen's entries: update check (J23), app share (J25), help and about pages (J26), feedback (J27). */
+/** The About screen's entries: update check, app share, help and about pages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

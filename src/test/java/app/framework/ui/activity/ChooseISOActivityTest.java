@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.NewsServer;
 
-/** J21: the notification country chosen from Settings, its push topic and the news country. */
+/** The notification country chosen from Settings, its push topic and the news country. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseISOActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the two-page guide starts, lists the countries, and its second page enters the app. */
+/** The two-page guide starts, lists the countries, and its second page enters the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the first-run country guide. */
+/** The first-run country guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceOnceActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What MainActivity asks on start: the update (J23) and the rating (J24). */
+/** What MainActivity asks on start: the update and the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPromptsTest {
 

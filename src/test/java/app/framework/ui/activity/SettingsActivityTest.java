@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J20: the switches and dialogs of the Settings screen, opened from the Personal tab. */
+/** The switches and dialogs of the Settings screen, opened from the Personal tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.NewsServer;
 
-/** J15: the user page from the Personal tab's portrait, and logout. */
+/** The user page from the Personal tab's portrait, and logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserActivityTest {

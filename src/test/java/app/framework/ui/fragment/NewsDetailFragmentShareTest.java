@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The article's share sheet (J25) and its original page (J26), from the detail of a server article. */
+/** The article's share sheet and its original page, from the detail of a server article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailFragmentShareTest {
 

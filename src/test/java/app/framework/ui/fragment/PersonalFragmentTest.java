@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.NewsServer;
 
-/** J14: signing in from the Personal tab of MainActivity. */
+/** Signing in from the Personal tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFragmentTest {
