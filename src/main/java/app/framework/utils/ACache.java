@@ -264,9 +264,9 @@ public class ACache {
                 current = totalSize.addAndGet(-sz);
             }
             totalSize.addAndGet(size);
-            Long current2 = System.currentTimeMillis();
-            file.setLastModified(current2);
-            fileTimes.put(file, current2);
+            Long currentTime = System.currentTimeMillis();
+            file.setLastModified(currentTime);
+            fileTimes.put(file, currentTime);
         }
 
         private long evictOldest() {
